@@ -1,0 +1,108 @@
+package com.cysavio.anhuitelecomservice.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.cysavio.anhuitelecomservice.R;
+
+public class UserRemmondAppActivity extends FragmentActivity implements
+		View.OnClickListener {
+
+	private View imgBtnBack; // 返回按钮
+
+	private TextView tvTitle;
+
+	private EditText etAppName;
+	private EditText etAppVersion;
+	private EditText etAppReleaseTime;
+	private EditText etAppFunctionExplain;
+	private EditText etAppInstallExplain;
+	private TextView tvAppFileName;
+	private Button btnUserRecommendApp;
+	private Button btnUserRecommendAppSubmit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
+		setContentView(R.layout.app_communication_user_recommend_layout);
+		findViews();
+		init();
+		click();
+		initHttp();
+	}
+
+	private void initHttp() {
+	}
+
+	@SuppressLint("InflateParams")
+	private void findViews() {
+		imgBtnBack = (ImageButton) findViewById(R.id.btn_back_activity);
+
+		tvTitle = (TextView) findViewById(R.id.activity_title_tv);
+
+		etAppName = (EditText) findViewById(R.id.et_user_recommend_app_name);
+		etAppVersion = (EditText) findViewById(R.id.et_user_recommend_app_version);
+		etAppReleaseTime = (EditText) findViewById(R.id.et_user_recommend_app_release_time);
+		etAppFunctionExplain = (EditText) findViewById(R.id.et_user_recommend_app_function_explain);
+		etAppInstallExplain = (EditText) findViewById(R.id.et_user_recommend_app_install_explain);
+		tvAppFileName = (TextView) findViewById(R.id.tv_app_file_name);
+		btnUserRecommendApp = (Button) findViewById(R.id.btn_user_recommend_app);
+		btnUserRecommendAppSubmit = (Button) findViewById(R.id.btn_user_recommend_app_submit);
+	}
+
+	// 初始化控件信息
+	private void init() {
+
+		tvTitle.setText("我要推荐");
+
+	}
+
+	// 添加点击事件
+	private void click() {
+		imgBtnBack.setOnClickListener(this);
+		btnUserRecommendApp.setOnClickListener(this);
+		btnUserRecommendAppSubmit.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.btn_back_activity: // 返回
+
+			setResult(0);
+			finish();
+
+			break;
+
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+
+		StatService.onPause(this);
+
+	}
+
+}

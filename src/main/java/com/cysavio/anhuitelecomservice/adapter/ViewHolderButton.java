@@ -1,0 +1,12 @@
+package com.cysavio.anhuitelecomservice.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ViewHolderButton {
+	//问题栏目图片
+	public ImageView imgUrl;
+	//问题名
+	public TextView tvProblemName;
+	
+}

@@ -1,0 +1,124 @@
+package com.cysavio.anhuitelecomservice.http;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cysavio.anhuitelecomservice.AHTSApplication;
+import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
+import com.cysavio.anhuitelecomservice.util.ShareUserName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+public class UserCenterChangeSignatureHttp {
+	private EditText edtChangeSignature;
+	private String signId;
+	private Context context;
+	private TextView tvChangeSignatureA;
+	private TextView tvChangeSignatureB;
+	private TextView tvChangeSignatureC;
+	private String result;
+	private Thread mThread;
+	private AHTSApplication ahtsApplication=new AHTSApplication();
+	private String url=ahtsApplication.getUrl()+"home/android/modifySignature.htm";
+	private static final int MSG_SUCCESS = 0;
+	private static final int MSG_FAILURE = 1;
+	private DianxinProgressDialog dianxinProgressDialog;
+	private ShareUserName shareUserName;
+
+	public UserCenterChangeSignatureHttp(Context context,
+			EditText edtChangeSignature, String signId,
+			TextView tvChangeSignatureA, TextView tvChangeSignatureB,
+			TextView tvChangeSignatureC) {
+		super();
+		this.context = context;
+		this.edtChangeSignature = edtChangeSignature;
+		this.signId = signId;
+		this.tvChangeSignatureA = tvChangeSignatureA;
+		this.tvChangeSignatureB = tvChangeSignatureB;
+		this.tvChangeSignatureC = tvChangeSignatureC;
+		shareUserName=new ShareUserName(context);
+	}
+
+	public void changeSignature() {
+		dianxinProgressDialog=new DianxinProgressDialog(context);
+		dianxinProgressDialog.iniDialog();
+		mThread=new Thread(runnable);
+		mThread.start();
+	}
+	Runnable runnable =new Runnable() {
+		HttpClient httpClient=new DefaultHttpClient();
+		HttpPost httppost =new HttpPost(url);
+		HttpResponse httpResponse=null;
+		Boolean tag =true;
+		@Override
+		public void run() {
+			try {
+				List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>(3);
+				nameValuePairs.add(new BasicNameValuePair("userId", shareUserName.getShareUserId()));
+				nameValuePairs.add(new BasicNameValuePair("signID", signId));
+				nameValuePairs.add(new BasicNameValuePair("signDetail", edtChangeSignature.getText().toString()));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));
+				//设置超时
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+				// 连接网络，执行请求
+				httpResponse=httpClient.execute(httppost);
+				result = EntityUtils.toString(httpResponse.getEntity());
+			} catch (Exception e) {
+				dianxinProgressDialog.getCustomClipLoading().setmProgress(8100);
+				mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+				tag =false;
+			} 
+			dianxinProgressDialog.getCustomClipLoading().setmProgress(8100);
+			 if (tag) {
+				 mHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+			 }
+		}
+	};
+	
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_SUCCESS:
+				dianxinProgressDialog.getPopDialog().dismiss();
+				Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+				if (result.indexOf("成功")!=-1) {
+					if (signId.equals("0")) {
+						tvChangeSignatureA.setText(edtChangeSignature.getText().toString());
+					}else if (signId.equals("1")) {
+						tvChangeSignatureB.setText(edtChangeSignature.getText().toString());
+					}else {
+						tvChangeSignatureC.setText(edtChangeSignature.getText().toString());
+					}
+				}
+				edtChangeSignature.setText("");
+				break;
+			case MSG_FAILURE:
+				dianxinProgressDialog.getPopDialog().dismiss();
+				edtChangeSignature.setText("");
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
+				break;
+			default:
+				break;
+			}	
+		}
+	};
+}

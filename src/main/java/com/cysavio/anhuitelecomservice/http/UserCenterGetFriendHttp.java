@@ -1,0 +1,143 @@
+package com.cysavio.anhuitelecomservice.http;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cysavio.anhuitelecomservice.AHTSApplication;
+import com.cysavio.anhuitelecomservice.adapter.FriendsAdapter;
+import com.cysavio.anhuitelecomservice.modle.Friend;
+import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
+import com.cysavio.anhuitelecomservice.util.ShareUserName;
+import com.cysavio.anhuitelecomservice.util.SlideCutListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserCenterGetFriendHttp {
+	private static final int MSG_SUCCESS = 0;// 获取成功的标识
+	private static final int MSG_FAILURE = 1;// 获取失败的标识
+	private AHTSApplication ahtsApplication = new AHTSApplication();
+	private String url = "home/android/editFriend.htm";
+	private Context context;
+	private JSONObject mJsonObject;
+	private Thread mThread;
+	private SlideCutListView listview;
+	private DianxinProgressDialog dianxinProgressDialog;
+	private FriendsAdapter friendsAdapter;// 存放好友列表适配器对象
+	private ShareUserName shareUserName;
+	private String isBlack;
+	private List<String> friendNames;
+
+	public UserCenterGetFriendHttp(Context context, SlideCutListView listview,
+			String isBlack) {
+		super();
+		this.context = context;
+		this.listview = listview;
+		this.isBlack = isBlack;
+		shareUserName = new ShareUserName(context);
+		friendNames = new ArrayList<String>();
+	}
+
+	public void getFriendsList() {
+		dianxinProgressDialog = new DianxinProgressDialog(context);
+		dianxinProgressDialog.iniDialog();
+		mThread = new Thread(runnable);
+		mThread.start();
+	}
+
+	/**
+	 * 启动适配器，展示内容
+	 */
+	private void adapter(List<Friend> friend) {
+		friendsAdapter = new FriendsAdapter(friend, context);
+		listview.setAdapter(friendsAdapter);
+	}
+
+	// 子线程
+	Runnable runnable = new Runnable() {
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(ahtsApplication.getUrl() + url);
+		HttpResponse httpResponse = null;
+		Boolean tag = true;
+
+		@Override
+		public void run() {
+			try {
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+						2);
+				nameValuePairs.add(new BasicNameValuePair("userId", shareUserName.getShareUserId()));
+				nameValuePairs.add(new BasicNameValuePair("isBlack",isBlack));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));
+				httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
+				httpResponse = httpClient.execute(httppost);
+				String reuslt = EntityUtils.toString(httpResponse.getEntity());
+
+				mJsonObject = new JSONObject(reuslt);
+
+			} catch (Exception e) {
+				mHandler.obtainMessage(MSG_FAILURE).sendToTarget(); // 请求或解析失败时进入该模块
+				tag = false;
+			}
+			dianxinProgressDialog.getCustomClipLoading().setmProgress(8500);
+			if (tag) {
+				mHandler.obtainMessage(MSG_SUCCESS, mJsonObject).sendToTarget();
+			}
+		}
+	};
+
+	/**
+	 * Handler 用于根据子线程的状态，执行相应的操作
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler = new Handler() {
+
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_SUCCESS:
+				dianxinProgressDialog.getPopDialog().dismiss();
+				try {
+					JSONArray jsonArray = mJsonObject.getJSONArray("friend");
+					List<Friend> friendList = new ArrayList<Friend>();
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject temp = jsonArray.getJSONObject(i);
+						friendList.add(new Friend(temp.getString("friendComment"),temp.getString("friendName")));
+						friendNames.add(temp.getString("friendName"));
+					}
+					adapter(friendList);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
+			case MSG_FAILURE:
+				dianxinProgressDialog.getPopDialog().dismiss();
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();				
+				break;
+			}
+		};
+	};
+	
+	public FriendsAdapter getFriendsAdapter() {
+		return friendsAdapter;
+	}
+
+	public List<String> getFriendNames() {
+		return friendNames;
+	}
+}

@@ -1,0 +1,167 @@
+package com.cysavio.anhuitelecomservice.http;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cysavio.anhuitelecomservice.AHTSApplication;
+import com.cysavio.anhuitelecomservice.adapter.PhoneTypeAdapter;
+import com.cysavio.anhuitelecomservice.modle.PlayPhoneHistory;
+import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
+import com.cysavio.anhuitelecomservice.util.NoHeaderListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 手机套餐兑换中获取手机型号的的线程
+ *
+ */
+public class UserCenterGetPhoneTypeHttp {
+	private AHTSApplication ahtsApplication = new AHTSApplication();
+	private String url = "home/android/phonetype.htm";
+	private Context context;
+	private JSONObject mJsonObject;
+	private Thread mThread;
+	private List<PlayPhoneHistory> phoneTypes;
+	private boolean isMore = false;
+	private int page = 1;
+	private int totalPages = -1;
+	private NoHeaderListView listview;
+	private PhoneTypeAdapter phoneTypeAdapter;
+	private DianxinProgressDialog dianxinProgressDialog;
+
+	private static final int MSG_SUCCESS = 0;
+	private static final int MSG_FAILURE = 1;
+
+	public UserCenterGetPhoneTypeHttp(Context context,
+			NoHeaderListView listview) {
+		this.context = context;
+		this.listview = listview;
+		phoneTypes = new ArrayList<PlayPhoneHistory>();
+	}
+	public void getPhoneType() {
+		if (totalPages != -1 && page > totalPages) {
+			Toast.makeText(context, "已经到底了", 1).show();
+		} else {
+			dianxinProgressDialog = new DianxinProgressDialog(context);
+			dianxinProgressDialog.iniDialog();
+
+			mThread = new Thread(runnable);
+			mThread.start();
+		}
+	}
+
+	Runnable runnable = new Runnable() {
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(ahtsApplication.getUrl() + url);
+		HttpResponse httpResponse = null;
+		Boolean tag = true;
+
+		public void run() {
+			tag = true;
+			try {
+
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+						1);
+				nameValuePairs.add(new BasicNameValuePair("page", ""
+						+ UserCenterGetPhoneTypeHttp.this.page));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
+						"UTF-8"));
+
+				httpClient.getParams().setIntParameter(
+						HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
+				httpResponse = httpClient.execute(httppost);
+
+				String reuslt = EntityUtils.toString(httpResponse.getEntity());
+				mJsonObject = new JSONObject(reuslt);
+
+			} catch (Exception e) {
+				mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+				tag = false;
+			}
+			dianxinProgressDialog.getCustomClipLoading().setmProgress(8500);
+			if (tag) {
+				mHandler.obtainMessage(MSG_SUCCESS, mJsonObject)
+						.sendToTarget();
+			}
+		}
+	};
+
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler = new Handler() {
+
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_SUCCESS:
+				dianxinProgressDialog.getPopDialog().dismiss();
+				try {
+
+					JSONArray jsonArray = mJsonObject.getJSONArray("rows");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject temp = (JSONObject) jsonArray.get(i);
+						PlayPhoneHistory phoneType = new PlayPhoneHistory();
+						phoneType.setInfoId(temp.getString("info_id"));
+						phoneType.setPhoneType(temp.getString("info_brand"));
+						phoneTypes.add(phoneType);
+					}
+					if(totalPages==-1){
+						totalPages = mJsonObject.getInt("total");
+					}
+
+					if (!isMore) {
+						adapter();
+					} else {
+						phoneTypeAdapter.notifyDataSetChanged();
+					}
+					UserCenterGetPhoneTypeHttp.this.page++;
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
+			case MSG_FAILURE:
+				dianxinProgressDialog.getPopDialog().dismiss();
+				Toast.makeText(context, "获取失败", 1).show();
+				break;
+			}
+		}
+	};
+
+	private void adapter() {
+
+		phoneTypeAdapter = new PhoneTypeAdapter(context,
+				phoneTypes);
+		listview.setAdapter(phoneTypeAdapter);
+	}
+
+	public boolean isMore() {
+		return isMore;
+	}
+
+	public void setMore(boolean isMore) {
+		this.isMore = isMore;
+	}
+
+	public List<PlayPhoneHistory> getPhoneTypes() {
+		return phoneTypes;
+	}
+
+	public void setPhoneTypes(List<PlayPhoneHistory> phoneTypes) {
+		this.phoneTypes = phoneTypes;
+	}
+}
