@@ -1,0 +1,109 @@
+package com.cysavio.anhuitelecomservice.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.baidu.mobstat.StatService;
+import com.cysavio.anhuitelecomservice.R;
+import com.cysavio.anhuitelecomservice.adapter.MianActivityButtonAdapter;
+import com.cysavio.anhuitelecomservice.dao.ButtonDao;
+import com.cysavio.anhuitelecomservice.modle.CommonProblem;
+
+/**
+ * 首页Activity（启动界面）
+ */
+public class MainActivity extends Activity {
+
+	/**
+	 * 首页按钮控件
+	 */
+	private GridView gridview;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.main_layout);
+		gridview = (GridView) findViewById(R.id.main_activity_gv);
+		gridview.setAdapter(new MianActivityButtonAdapter(getButtonInfo(), this));
+		click();
+	}
+
+	/**
+	 * 首页按钮为Button表的前10行
+	 */
+	private List<CommonProblem> getButtonInfo() {
+		List<CommonProblem> commonProblemList = new ArrayList<CommonProblem>();
+		List<Map<String, Object>> list = new ButtonDao(this).listButtonMaps(null);
+		for (int index = 0; index < list.size() && index <= 9; index++) {
+			Map<String, Object> map = list.get(index);
+			commonProblemList.add(new CommonProblem((String) map.get("BackgroundName"),
+					(String) map.get("Name")));
+		}
+		return commonProblemList;
+	}
+
+	private void click() {
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int position, long arg3) {
+				switch (position) {
+				case 0:// 常见问题
+					break;
+				case 1:// 精华知识
+					break;
+				case 2:// 网速测试
+					break;
+				case 3:// 信号找茬
+					break;
+				case 4:// 路由器配置
+					break;
+				case 5:// 应用交流
+					break;
+				case 6:// 我要推荐
+					break;
+				case 7:// 论坛
+					break;
+				case 8:// 个人中心
+					break;
+				case 9:// 工具
+					toActivity(ToolActivity.class);
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+
+	/**
+	 * Activity跳转
+	 */
+	private void toActivity(Class<?> cls) {
+		startActivity(new Intent(this, cls));
+	}
+
+	/**
+	 * 百度移动统计
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+	}
+}
