@@ -95,6 +95,7 @@ public class PublicWebActivity extends FragmentActivity{
                 }
                 url = "http://" + temp[temp.length - 1];
             }
+            webUrl = url;
             publicWebFragment = new PublicWebFragment();
             publicWebFragment.setWebUrl(url);
             initFagment(publicWebFragment);
@@ -146,12 +147,13 @@ public class PublicWebActivity extends FragmentActivity{
         imgBtnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("null".equals(id)){
+                if(id == null || "null".equals(id)){
                     wxShareDialog = new WXShareDialog(PublicWebActivity.this,PublicWebActivity.this);
                     wxShareDialog.alertShareDialog(title,webUrl,1);
                 }else{
                     wxShareDialog = new WXShareDialog(PublicWebActivity.this,PublicWebActivity.this);
                     wxShareDialog.alertShareDialog(title, webUrl, 1);
+                    addShare();
                 }
             }
         });
