@@ -134,7 +134,7 @@ public class HomeTest extends AppTest {
 		assertEquals("宽带提速，免费体验一个月",
 				((TextView) text.findViewById(R.id.tv_jpush_content)).getText().toString());
 
-		push.putExtra(JPushInterface.EXTRA_ALERT, "话费充值优惠~" + NetworkUrl.paymentUrl.substring("http://".length()));
+		push.putExtra(JPushInterface.EXTRA_ALERT, "话费充值优惠~" + NetworkUrl.paymentUrl);
 		new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
 		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		PublicWebActivity link = Robolectric.buildActivity(PublicWebActivity.class, started).setup().get();
