@@ -96,7 +96,7 @@ public class UserCenterEditHeadPhotoActivity extends Activity{
 	private ArrayList<String> listfile = new ArrayList<String>();
 
 	@SuppressLint("SdCardPath")
-	private String dir = "/sdcard/dianxin/head_photo";
+	private String dir = Environment.getExternalStorageDirectory() + "/dianxin/head_photo";
 	private String fileName = "my_head_pic.png";
 
 	@Override
