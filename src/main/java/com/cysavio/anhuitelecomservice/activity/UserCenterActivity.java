@@ -135,6 +135,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		llPillowTalk = (LinearLayout) findViewById(R.id.ll_user_center_pillow_talk);
 		llIntegralSubsidiary = (LinearLayout) findViewById(R.id.ll_user_center_integral_subsidiary);
 		llMyDiscussion = (LinearLayout) findViewById(R.id.ll_user_center_my_discussion);
+		llMachineHistory = (LinearLayout) findViewById(R.id.ll_user_center_machine_history);
+		llEditorFriend = (LinearLayout) findViewById(R.id.ll_user_center_editor_friend);
+		llIndividualParameters = (LinearLayout) findViewById(R.id.ll_user_center_individual_parameters);
 		llUpdate = (LinearLayout) findViewById(R.id.ll_user_center_update);
 		llShare = (LinearLayout) findViewById(R.id.ll_user_center_share);
 		llQuit = (LinearLayout) findViewById(R.id.ll_user_center_quit);
@@ -179,6 +182,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		llPillowTalk.setOnClickListener(this);
 		llIntegralSubsidiary.setOnClickListener(this);
 		llMyDiscussion.setOnClickListener(this);
+		llMachineHistory.setOnClickListener(this);
+		llEditorFriend.setOnClickListener(this);
+		llIndividualParameters.setOnClickListener(this);
 		llUpdate.setOnClickListener(this);
 		llShare.setOnClickListener(this);
 		llQuit.setOnClickListener(this);
@@ -234,6 +240,21 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			Intent myDiscussionIntent = new Intent(UserCenterActivity.this,
 					UesrCenterMyDiscussionActivity.class);
 			startActivity(myDiscussionIntent);
+			break;
+		case R.id.ll_user_center_machine_history:
+			Intent machineHistoryIntent = new Intent(UserCenterActivity.this,
+					UserCenterPlayPhoneHistoryActivity.class);
+			startActivity(machineHistoryIntent);
+			break;
+		case R.id.ll_user_center_editor_friend:
+			Intent editorFriendIntent = new Intent(UserCenterActivity.this,
+					UserCenterEditFriendsActivity.class);
+			startActivity(editorFriendIntent);
+			break;
+		case R.id.ll_user_center_individual_parameters:
+			Intent individualParametersIntent = new Intent(UserCenterActivity.this,
+					UserCenterIndividualParametersActivity.class);
+			startActivity(individualParametersIntent);
 			break;
 		case R.id.ll_user_center_update:
 			getVersionFromHttp();
