@@ -58,8 +58,10 @@ public class MainActivity extends Activity {
 					int position, long arg3) {
 				switch (position) {
 				case 0:// 常见问题
+					toActivity(CommonProblemsActivity.class);
 					break;
 				case 1:// 精华知识
+					toActivity(EssenceKnowledgeActivity.class);
 					break;
 				case 2:// 网速测试
 					break;

@@ -1,0 +1,50 @@
+package com.cysavio.anhuitelecomservice.http;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+
+import com.cysavio.anhuitelecomservice.AHTSApplication;
+
+/**
+ * 精华知识浏览次数加一
+ */
+public class EssenceKnowledgeAddSeeNoHttp {
+	private AHTSApplication ahtsApplication = new AHTSApplication();
+	// 发送到服务端的Url
+	private String url = "home/android/addSee.htm";
+	private String id;
+
+	public EssenceKnowledgeAddSeeNoHttp(String id) {
+		this.id = id;
+	}
+
+	public void addSeeNo() {
+		new Thread(runnable).start();
+	}
+
+	Runnable runnable = new Runnable() {
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(ahtsApplication.getUrl() + url);
+
+		@Override
+		public void run() {
+			try {
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
+				nameValuePairs.add(new BasicNameValuePair("articleId", id));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
+				httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+				httpClient.execute(httppost);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	};
+}
