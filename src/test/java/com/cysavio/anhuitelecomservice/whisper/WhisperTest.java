@@ -38,6 +38,7 @@ public class WhisperTest extends AppTest {
 		new ShareUserName(RuntimeEnvironment.getApplication()).setShareUserName("1330551000" + userId);
 	}
 
+	@SuppressWarnings("unchecked")
 	static <T> T field(Object o, String name) throws Exception {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
