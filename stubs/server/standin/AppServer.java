@@ -34,6 +34,7 @@ public class AppServer {
 			baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			Core.register();
 			Content.register();
+			Whisper.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);
