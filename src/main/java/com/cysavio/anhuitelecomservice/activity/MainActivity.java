@@ -66,6 +66,7 @@ public class MainActivity extends Activity {
 				case 3:// 信号找茬
 					break;
 				case 4:// 路由器配置
+					toActivity(SettingRouterActivity.class);
 					break;
 				case 5:// 应用交流
 					break;

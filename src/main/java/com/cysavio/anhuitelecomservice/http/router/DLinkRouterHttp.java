@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 
 import java.io.BufferedReader;
@@ -23,7 +24,7 @@ import java.util.Map;
  */
 public class DLinkRouterHttp {
 	private DianxinProgressDialog dianxinProgressDialog;
-	private String url = "http://192.168.0.1";
+	private String url = NetworkUrl.getRouterUrl("http://192.168.0.1");
 	private String macWan;
 	private Context context;
 	private Handler mHandler;

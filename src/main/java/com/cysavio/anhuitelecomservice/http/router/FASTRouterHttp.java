@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.cysavio.anhuitelecomservice.util.Base64Coder;
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 
 import java.io.BufferedReader;
@@ -15,7 +16,7 @@ import java.util.Map;
 
 public class FASTRouterHttp {
 
-	private String url = "http://192.168.1.253";
+	private String url = NetworkUrl.getRouterUrl("http://192.168.1.253");
 
 	private Handler mHandler;
 

@@ -3,6 +3,7 @@ package com.cysavio.anhuitelecomservice.http.router;
 import android.content.Context;
 import android.os.Handler;
 
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 import com.cysavio.anhuitelecomservice.util.routerUtil.RouterEncodeAuthorization;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class NetCoreRouterHttp {
-	private String url = "http://192.168.1.1";
+	private String url = NetworkUrl.getRouterUrl("http://192.168.1.1");
 	private Context context;
 	private Handler mHandler;
 	private boolean isReset;

@@ -3,6 +3,7 @@ package com.cysavio.anhuitelecomservice.http.router;
 import android.content.Context;
 import android.os.Handler;
 
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 import com.cysavio.anhuitelecomservice.util.routerUtil.RouterEncodeAuthorization;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 
 public class TendaRouterHttp {
 	
-	private String url="http://192.168.0.1";
+	private String url=NetworkUrl.getRouterUrl("http://192.168.0.1");
 	private Handler mHandler;
 	private boolean isReset;
 	private Context context;

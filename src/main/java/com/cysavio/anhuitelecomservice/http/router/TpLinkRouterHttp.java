@@ -3,6 +3,7 @@ package com.cysavio.anhuitelecomservice.http.router;
 import android.content.Context;
 import android.os.Handler;
 
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 import com.cysavio.anhuitelecomservice.util.routerUtil.HtmlParser;
 
@@ -23,7 +24,7 @@ public class TpLinkRouterHttp {
     private Handler mHandler;
     private DianxinProgressDialog dianxinProgressDialog;
 
-    String url = "http://tplogin.cn";
+    String url = NetworkUrl.getRouterUrl("http://tplogin.cn");
 
 
     /**
