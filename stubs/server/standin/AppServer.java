@@ -35,9 +35,11 @@ public class AppServer {
 			Core.register();
 			Content.register();
 			Whisper.register();
+			Router.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);
+		HomeRouter.start();
 		return baseUrl;
 	}
 
