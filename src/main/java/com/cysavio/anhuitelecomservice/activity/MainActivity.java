@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -15,7 +16,9 @@ import com.baidu.mobstat.StatService;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.adapter.MianActivityButtonAdapter;
 import com.cysavio.anhuitelecomservice.dao.ButtonDao;
+import com.cysavio.anhuitelecomservice.http.MainAdvertisementHttp;
 import com.cysavio.anhuitelecomservice.modle.CommonProblem;
+import com.cysavio.anhuitelecomservice.util.ListViewViewPager;
 
 /**
  * 首页Activity（启动界面）
@@ -34,6 +37,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main_layout);
 		gridview = (GridView) findViewById(R.id.main_activity_gv);
 		gridview.setAdapter(new MianActivityButtonAdapter(getButtonInfo(), this));
+		new MainAdvertisementHttp((ListViewViewPager) findViewById(R.id.main_activity_adv_pager), (ViewGroup) findViewById(R.id.main_activity_adv_dots), this).getAdvertisement();
 		click();
 	}
 
@@ -68,10 +72,13 @@ public class MainActivity extends Activity {
 				case 4:// 路由器配置
 					break;
 				case 5:// 应用交流
+					toActivity(UserCommunicationActivity.class);
 					break;
 				case 6:// 我要推荐
+					toActivity(UserRemmondAppActivity.class);
 					break;
 				case 7:// 论坛
+					toActivity(BBSActivity.class);
 					break;
 				case 8:// 个人中心
 					break;

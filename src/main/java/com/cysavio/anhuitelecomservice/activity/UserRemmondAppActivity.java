@@ -1,6 +1,7 @@
 package com.cysavio.anhuitelecomservice.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.cysavio.anhuitelecomservice.R;
+import com.cysavio.anhuitelecomservice.http.UserRecommendAppHttp;
 
 public class UserRemmondAppActivity extends FragmentActivity implements
 		View.OnClickListener {
@@ -83,7 +85,22 @@ public class UserRemmondAppActivity extends FragmentActivity implements
 			finish();
 
 			break;
+		case R.id.btn_user_recommend_app: // 选择应用文件
+			startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("application/vnd.android.package-archive"), 0);
+			break;
+		case R.id.btn_user_recommend_app_submit: // 提交推荐
+			new UserRecommendAppHttp(this, etAppName.getText().toString(), etAppVersion.getText().toString(), etAppReleaseTime.getText().toString(), etAppFunctionExplain.getText().toString(), etAppInstallExplain.getText().toString(), tvAppFileName.getText().toString()).sendWhispers();
+			break;
+		}
 
+	}
+
+	// 选中的文件名放到tv_app_file_name
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+			tvAppFileName.setText(data.getData().getLastPathSegment());
 		}
 
 	}

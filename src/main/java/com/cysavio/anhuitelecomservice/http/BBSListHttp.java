@@ -226,6 +226,8 @@ public class BBSListHttp {
 					if (!isMore) {
 						// 更新界面
 						adapter(hotDiscussionList);
+					} else {
+						hotDiscussionAdapter.notifyDataSetChanged();
 					}
 
 				} catch (JSONException e) {

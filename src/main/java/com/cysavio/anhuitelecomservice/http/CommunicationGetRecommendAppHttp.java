@@ -139,11 +139,11 @@ public class CommunicationGetRecommendAppHttp
 						JSONObject temp = (JSONObject) jsonArray.get(i);
 						
 						CommunicationHotSpotApp hotSpotApp = new CommunicationHotSpotApp();
-						hotSpotApp.setAppName(temp.getString(""));
-						hotSpotApp.setAppDescription(temp.getString(""));
-						hotSpotApp.setAppIconUri(temp.getString(""));
-						hotSpotApp.setFileSize(temp.getString(""));
-						hotSpotApp.setId(temp.getString(""));
+						hotSpotApp.setAppName(temp.getString("title"));
+						hotSpotApp.setAppDescription(temp.getString("description"));
+						hotSpotApp.setAppIconUri(temp.getString("coverUrl"));
+						hotSpotApp.setFileSize(temp.getString("fileSize"));
+						hotSpotApp.setId(temp.getString("id"));
 						
 						hotSpotApps.add(hotSpotApp);
 					}
@@ -153,6 +153,7 @@ public class CommunicationGetRecommendAppHttp
 					}
 					if(!isMore) {
 						adapter();
+						page ++;
 					}else {
 						hotSpotAppAdapter.notifyDataSetChanged();
 						page ++;
