@@ -36,6 +36,7 @@ public class AppServer {
 			Content.register();
 			Whisper.register();
 			Router.register();
+			Forum.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);

@@ -67,7 +67,10 @@ public class Whisper {
 		});
 		AppServer.text("sendwhisper.htm", p -> {
 			Map<String, String> to = Users.byName(p.get("toUserName"));
-			if (Users.byId(p.get("userId")) == null) {
+			if (p.containsKey("appName")) {
+				// 应用推荐表单也发到这个接口
+				return Forum.recommend(p);
+			} else if (Users.byId(p.get("userId")) == null) {
 				return "请先登录";
 			} else if (to == null) {
 				return "用户不存在";
