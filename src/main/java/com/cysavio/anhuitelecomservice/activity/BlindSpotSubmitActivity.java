@@ -126,6 +126,7 @@ public class BlindSpotSubmitActivity extends Activity {
 		if(!PhoneInfos.IsNetWorkEnable(BlindSpotSubmitActivity.this)){
 			WifiSettingDialog wifiDialog = new WifiSettingDialog(this, this);  
 			wifiDialog.alertDialogToSettingWifi(); 
+			return;
 		}
 		//没有信号封装数据，发送Post请求，提交没有信号的网络数据 
 		if(rbTitleYes1.isChecked()){ 

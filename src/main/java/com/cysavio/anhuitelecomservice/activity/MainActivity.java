@@ -62,8 +62,10 @@ public class MainActivity extends Activity {
 				case 1:// 精华知识
 					break;
 				case 2:// 网速测试
+					toActivity(SpeedTestActivity.class);
 					break;
 				case 3:// 信号找茬
+					toActivity(BlindSpotSubmitActivity.class);
 					break;
 				case 4:// 路由器配置
 					break;

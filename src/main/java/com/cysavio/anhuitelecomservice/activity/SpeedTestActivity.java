@@ -33,8 +33,11 @@ import com.baidu.location.LocationClientOption.LocationMode;
 import com.baidu.mobstat.StatService;
 import com.cysavio.anhuitelecomservice.AHTSApplication;
 import com.cysavio.anhuitelecomservice.R;
+import com.cysavio.anhuitelecomservice.dao.SpeedTestDao;
 import com.cysavio.anhuitelecomservice.http.GetShareContentHttp;
+import com.cysavio.anhuitelecomservice.http.GetSpeedTestUrlHttp;
 import com.cysavio.anhuitelecomservice.http.SendSpeedTestHttp;
+import com.cysavio.anhuitelecomservice.http.SendSpeedTestOverHttp;
 import com.cysavio.anhuitelecomservice.modle.Speed;
 import com.cysavio.anhuitelecomservice.util.NetWorkSpeedInfo;
 import com.cysavio.anhuitelecomservice.util.PhoneInfos;
@@ -149,6 +152,7 @@ public class SpeedTestActivity extends Activity {
         Speed speedTestInfo = new Speed(testTime, testSpeed, testLocation, speedestType);
         sendSpeedTestHttp.setSpeed(speedTestInfo);
         sendSpeedTestHttp.sendSpeedTest();
+        new SpeedTestDao(this).addSpeedTest(new Object[] { testTime, testSpeed, testLocation });
 
     }
 
@@ -167,8 +171,7 @@ public class SpeedTestActivity extends Activity {
             public void onClick(View arg0) {
                 if (PhoneInfos.IsNetWorkEnable(SpeedTestActivity.this)) {
                     if (netWorkSpeedInfo.isWife) {
-                        initSpeedTestUrl();
-                        startSpeedTest();
+                        new GetSpeedTestUrlHttp(SpeedTestActivity.this, handler).getSpeedTestUrl();
                     } else {
                         alertTitle();
                     }
@@ -213,6 +216,7 @@ public class SpeedTestActivity extends Activity {
     private void sendInfo() {
         if (isOnTest) {
             isOnTest = false;
+            new SendSpeedTestOverHttp(this, url).sendSpeedTestOverUrl();
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = formatter.format(new Date());
             insertData(time, falg + this.getString(R.string.speed_test_unit),
@@ -389,8 +393,7 @@ public class SpeedTestActivity extends Activity {
                 .setTitle("测试可能会浪费流量是否继续？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
-                        initSpeedTestUrl();
-                        startSpeedTest();
+                        new GetSpeedTestUrlHttp(SpeedTestActivity.this, handler).getSpeedTestUrl();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -518,6 +521,14 @@ public class SpeedTestActivity extends Activity {
         public void handleMessage(Message msg) {
             int what = msg.what;
             switch (what) {
+                case 0:// 服务器给出测速地址
+                    url = (String) msg.obj;
+                    startSpeedTest();
+                    break;
+                case 1:// 得不到测速地址时随机选一个
+                    initSpeedTestUrl();
+                    startSpeedTest();
+                    break;
                 case UPDATE_SPEED:
 
                     tem = netWorkSpeedInfo.speed / 1024;
