@@ -21,10 +21,12 @@ import com.sun.net.httpserver.HttpServer;
 
 public class Speed {
 	/** 测速文件大小、每块大小、每块之间的停顿（毫秒） */
-	static final int SIZE = 3 * 1024 * 1024;
+	public static final int SIZE = 3 * 1024 * 1024;
 	static final int CHUNK = 16 * 1024;
 	static final int PAUSE = 12;
 
+	/** 最近一次下载已发出的字节数 */
+	public static volatile int sent;
 	/** 每个测速地址上正在进行的测试数 */
 	public static final Map<String, Integer> RUNNING = new HashMap<String, Integer>();
 	/** 各用户保存的测速结果（Speed 的 JSON），键为用户ID */
@@ -96,8 +98,9 @@ public class Speed {
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			exchange.sendResponseHeaders(200, SIZE);
 			byte[] chunk = new byte[CHUNK];
-			for (int sent = 0; sent < SIZE; sent += CHUNK) {
+			for (sent = 0; sent < SIZE;) {
 				out.write(chunk);
+				sent += CHUNK;
 				out.flush();
 				Thread.sleep(PAUSE);
 			}

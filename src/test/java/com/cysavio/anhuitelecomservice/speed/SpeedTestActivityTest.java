@@ -118,6 +118,7 @@ public class SpeedTestActivityTest extends AppTest {
 
 		activity.findViewById(R.id.stop_button).performClick();
 		Dialog result = awaitResult();
+		assertTrue(Speed.sent < Speed.SIZE);
 		assertTrue(activity.findViewById(R.id.start_button).isEnabled());
 		assertEquals("安徽省合肥市蜀山区长江西路", text(result, R.id.tv_speed_dialog_test_point));
 		String info = text(result, R.id.tv_speed_dialog_test_title_info);
@@ -182,6 +183,7 @@ public class SpeedTestActivityTest extends AppTest {
 		SpeedTestActivity activity = open();
 		activity.findViewById(R.id.start_button).performClick();
 		Dialog result = awaitResult();
+		assertEquals(Speed.SIZE, Speed.sent);
 		assertTrue(text(result, R.id.tv_speed_dialog_test_title_info).matches(".*平均下载速度[1-9][0-9]*KB/s.*"));
 		assertEquals("0KB/s", text(activity, R.id.now_speed));
 	}
