@@ -24,7 +24,7 @@ public class AppServer {
 		Object answer(Map<String, String> params) throws Exception;
 	}
 
-	private static HttpServer server;
+	static HttpServer server;
 	private static String baseUrl;
 
 	/** 启动服务器（每个进程一次），并把应用的服务器地址设置指向它 */
@@ -37,6 +37,7 @@ public class AppServer {
 			Whisper.register();
 			Router.register();
 			Forum.register();
+			Speed.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);

@@ -68,8 +68,10 @@ public class MainActivity extends Activity {
 					toActivity(EssenceKnowledgeActivity.class);
 					break;
 				case 2:// 网速测试
+					toActivity(SpeedTestActivity.class);
 					break;
 				case 3:// 信号找茬
+					toActivity(BlindSpotSubmitActivity.class);
 					break;
 				case 4:// 路由器配置
 					toActivity(SettingRouterActivity.class);
