@@ -33,6 +33,7 @@ public class AppServer {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			Core.register();
+			Account.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);

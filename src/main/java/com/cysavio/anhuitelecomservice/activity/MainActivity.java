@@ -15,7 +15,10 @@ import com.baidu.mobstat.StatService;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.adapter.MianActivityButtonAdapter;
 import com.cysavio.anhuitelecomservice.dao.ButtonDao;
+import com.cysavio.anhuitelecomservice.http.AutoLoginHttp;
 import com.cysavio.anhuitelecomservice.modle.CommonProblem;
+import com.cysavio.anhuitelecomservice.util.PhoneInfos;
+import com.cysavio.anhuitelecomservice.util.ShareUserName;
 
 /**
  * 首页Activity（启动界面）
@@ -35,6 +38,15 @@ public class MainActivity extends Activity {
 		gridview = (GridView) findViewById(R.id.main_activity_gv);
 		gridview.setAdapter(new MianActivityButtonAdapter(getButtonInfo(), this));
 		click();
+		// 未登录时按网络（Wi-Fi或3G/4G）自动登录
+		if ("".equals(new ShareUserName(this).getShareUserId())) {
+			AutoLoginHttp autoLoginHttp = new AutoLoginHttp(this);
+			if (PhoneInfos.isOpenWifi(this)) {
+				autoLoginHttp.getAutoLoginInfoWifi();
+			} else {
+				autoLoginHttp.getAutoLoginInfo3G();
+			}
+		}
 	}
 
 	/**
@@ -90,6 +102,32 @@ public class MainActivity extends Activity {
 	 */
 	private void toActivity(Class<?> cls) {
 		startActivity(new Intent(this, cls));
+	}
+
+	/**
+	 * 登录请求码，及登录成功后要打开的Activity
+	 */
+	private static final int REQUEST_LOGIN = 1;
+	private Class<?> userActivity;
+
+	/**
+	 * 需要登录的Activity跳转：未登录时先登录，登录成功后再跳转
+	 */
+	private void toUserActivity(Class<?> cls) {
+		if ("".equals(new ShareUserName(this).getShareUserId())) {
+			userActivity = cls;
+			startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
+		} else {
+			toActivity(cls);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+			toActivity(userActivity);
+		}
 	}
 
 	/**
