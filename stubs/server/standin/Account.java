@@ -58,11 +58,11 @@ public class Account {
 			String account = LINES.get(p.get("type"));
 			Map<String, String> user = account == null ? null
 					: Users.find("wifi".equals(p.get("type")) ? "netNo" : "phone", account);
-			// 识别不到时各项为空，应用仍为未登录
-			return new JSONObject().put("userId", user == null ? "" : user.get("userId"))
-					.put("userName", user == null ? "" : user.get("userName"))
-					.put("phoneNumber", user == null ? "" : user.get("phone"))
-					.put("nickName", user == null ? "" : user.get("nickName"));
+			if (user == null) {
+				return new JSONObject().put("flag", "false").put("info", "未识别到用户");
+			}
+			return new JSONObject().put("userId", user.get("userId")).put("userName", user.get("userName"))
+					.put("phoneNumber", user.get("phone")).put("nickName", user.get("nickName"));
 		});
 		AppServer.json("userInfo.htm", p -> {
 			Map<String, String> user = Users.byId(p.get("userId"));
