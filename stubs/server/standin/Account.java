@@ -8,6 +8,7 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -150,8 +151,8 @@ public class Account {
 			}
 			SimpleDateFormat in = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 			SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			java.util.Date start = in.parse(p.get("startTime"));
-			java.util.Date end = in.parse(p.get("endTime"));
+			Date start = in.parse(p.get("startTime"));
+			Date end = in.parse(p.get("endTime"));
 			if (end.before(start)) {
 				return "结束时间不能早于开始时间";
 			}
