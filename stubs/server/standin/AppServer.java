@@ -38,6 +38,7 @@ public class AppServer {
 			Router.register();
 			Forum.register();
 			Speed.register();
+			Account.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);
