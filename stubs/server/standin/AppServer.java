@@ -24,7 +24,7 @@ public class AppServer {
 		Object answer(Map<String, String> params) throws Exception;
 	}
 
-	private static HttpServer server;
+	static HttpServer server;
 	private static String baseUrl;
 
 	/** 启动服务器（每个进程一次），并把应用的服务器地址设置指向它 */
@@ -33,10 +33,17 @@ public class AppServer {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			Core.register();
+			Content.register();
+			Whisper.register();
+			Router.register();
+			Forum.register();
+			Speed.register();
+			Account.register();
 			UserCenter.register();
 			server.start();
 		}
 		System.setProperty(NetworkUrl.SERVER_URL, baseUrl);
+		HomeRouter.start();
 		return baseUrl;
 	}
 
