@@ -122,6 +122,7 @@ public class UserCenterTest extends AppTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		shadowOf(edit).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 	}
+
 	@Test
 	public void e1LogInAndSeeNameNicknamePhotoAndNewVersion() throws Exception {
 		main = Robolectric.setupActivity(MainActivity.class);
