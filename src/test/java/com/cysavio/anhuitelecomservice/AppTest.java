@@ -1,19 +1,30 @@
 package com.cysavio.anhuitelecomservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cysavio.anhuitelecomservice.activity.MainActivity;
 
 import standin.AppServer;
 
 /**
- * 测试基类：启动替身服务器，等待后台线程的结果回到主线程
+ * 测试基类：启动替身服务器，等待后台线程的结果回到主线程，以及各界面共用的步骤
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -36,5 +47,31 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** 在首页点第row格，打开它启动的界面 */
+	public static <T extends Activity> T fromLauncher(int row, Class<T> screen) {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		GridView grid = (GridView) main.findViewById(R.id.main_activity_gv);
+		grid.performItemClick(null, row, row);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** 列表的数据行数（不含“加载更多”） */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** 第position行中某个TextView显示的文字 */
+	public static String cell(AdapterView<?> view, int position, int id) {
+		return ((TextView) view.getAdapter().getView(position, null, view).findViewById(id)).getText().toString();
+	}
+
+	/** 点列表底部的“加载更多” */
+	public static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 	}
 }

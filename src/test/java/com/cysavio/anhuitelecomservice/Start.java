@@ -4,7 +4,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cysavio.anhuitelecomservice.activity.MainActivity;
 
@@ -19,9 +18,7 @@ public class Start extends AppTest {
 		GridView grid = (GridView) activity.findViewById(R.id.main_activity_gv);
 		System.out.println("安徽电信服务 首页（服务器 " + NetworkUrl.getServerUrl() + "）：");
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			TextView name = (TextView) grid.getAdapter().getView(i, null, grid)
-					.findViewById(R.id.home_page_common_problem_name);
-			System.out.println((i + 1) + ". " + name.getText());
+			System.out.println((i + 1) + ". " + cell(grid, i, R.id.home_page_common_problem_name));
 		}
 	}
 }

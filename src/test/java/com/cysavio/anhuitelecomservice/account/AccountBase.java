@@ -18,8 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysavio.anhuitelecomservice.AppTest;
@@ -66,23 +64,6 @@ public abstract class AccountBase extends AppTest {
 		action.run();
 		await(() -> ShadowToast.shownToastCount() > count);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** 列表的数据行数（不含“加载更多”） */
-	static int rows(ListView listView) {
-		return listView.getAdapter() == null ? 0
-				: ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** 列表第position行中某个控件的文字 */
-	static String cell(ListView listView, int position, int id) {
-		return ((TextView) listView.getAdapter().getView(position, null, listView).findViewById(id)).getText()
-				.toString();
-	}
-
-	/** 点击“加载更多” */
-	static void loadMore(ListView listView) {
-		listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView).performClick();
 	}
 
 	/** 点击日期文本框，在选择对话框中选定日期，按“设置” */

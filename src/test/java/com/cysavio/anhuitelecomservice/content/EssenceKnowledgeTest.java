@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cysavio.anhuitelecomservice.AppTest;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.activity.EssenceKnowledgeActivity;
 import com.cysavio.anhuitelecomservice.activity.PublicWebActivity;
@@ -21,21 +22,21 @@ import com.cysavio.anhuitelecomservice.util.NoHeaderListView;
 import standin.AppServer;
 import standin.Core;
 
-public class EssenceKnowledgeTest extends ContentScreens {
+public class EssenceKnowledgeTest extends AppTest {
 	private static final int NAME = R.id.essence_knowledge_adapter_layout_name;
 	private static final int SEE_NO = R.id.essence_knowledge_adapter_layout_see_no;
 
 	/** B3：四个页卡的文章卡片，加载更多接着下一页 */
 	@Test
 	public void fourTabsOfCardsAndLoadMore() throws Exception {
-		EssenceKnowledgeActivity activity = open(1, EssenceKnowledgeActivity.class);
+		EssenceKnowledgeActivity activity = fromLauncher(1, EssenceKnowledgeActivity.class);
 		NoHeaderListView broadband = ReflectionHelpers.getField(activity, "lvBroadband");
-		await(() -> count(broadband) == 5);
-		assertEquals("【置顶】宽带使用须知", text(broadband, 0, NAME));
-		assertEquals("2015-03-12", text(broadband, 1, R.id.essence_knowledge_adapter_layout_date));
+		await(() -> rows(broadband) == 5);
+		assertEquals("【置顶】宽带使用须知", cell(broadband, 0, NAME));
+		assertEquals("2015-03-12", cell(broadband, 1, R.id.essence_knowledge_adapter_layout_date));
 		loadMore(broadband);
-		await(() -> count(broadband) == 7);
-		assertEquals("网线接口的小知识", text(broadband, 6, NAME));
+		await(() -> rows(broadband) == 7);
+		assertEquals("网线接口的小知识", cell(broadband, 6, NAME));
 
 		String[][] tabs = { { "essence_knowledge_layout_essence_knowledge_mobile", "lvEssenceKnowledgeMobile", "手机流量省着用" },
 				{ "essence_knowledge_essence_knowledge_broadband_tv", "lvBroadbandTv", "iTV回看怎么用" },
@@ -43,18 +44,18 @@ public class EssenceKnowledgeTest extends ContentScreens {
 		for (String[] tab : tabs) {
 			activity.findViewById(ReflectionHelpers.getStaticField(R.id.class, tab[0])).performClick();
 			NoHeaderListView list = ReflectionHelpers.getField(activity, tab[1]);
-			await(() -> count(list) == 2);
-			assertEquals(tab[2], text(list, 0, NAME));
+			await(() -> rows(list) == 2);
+			assertEquals(tab[2], cell(list, 0, NAME));
 		}
 	}
 
 	/** B4：打开一篇文章，浏览次数加一，再进入时卡片显示新的次数 */
 	@Test
 	public void openedArticleIsCounted() throws Exception {
-		EssenceKnowledgeActivity activity = open(1, EssenceKnowledgeActivity.class);
+		EssenceKnowledgeActivity activity = fromLauncher(1, EssenceKnowledgeActivity.class);
 		NoHeaderListView broadband = ReflectionHelpers.getField(activity, "lvBroadband");
-		await(() -> count(broadband) == 5);
-		int before = Integer.parseInt(text(broadband, 2, SEE_NO));
+		await(() -> rows(broadband) == 5);
+		int before = Integer.parseInt(cell(broadband, 2, SEE_NO));
 		broadband.performItemClick(null, 2, 2);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PublicWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -63,18 +64,18 @@ public class EssenceKnowledgeTest extends ContentScreens {
 		assertEquals(AppServer.url() + "home/android/article.htm?articleId=" + id, intent.getStringExtra("webUrl"));
 		await(() -> Core.get(Core.SEE_NO, id) == before + 1);
 
-		EssenceKnowledgeActivity again = open(1, EssenceKnowledgeActivity.class);
+		EssenceKnowledgeActivity again = fromLauncher(1, EssenceKnowledgeActivity.class);
 		NoHeaderListView reloaded = ReflectionHelpers.getField(again, "lvBroadband");
-		await(() -> count(reloaded) == 5);
-		assertEquals(String.valueOf(before + 1), text(reloaded, 2, SEE_NO));
+		await(() -> rows(reloaded) == 5);
+		assertEquals(String.valueOf(before + 1), cell(reloaded, 2, SEE_NO));
 	}
 
 	/** 卡片：置顶的只有标题；普通的有两行内容，有图片时图片占半个屏宽，没有时不占；图标从服务器加载 */
 	@Test
 	public void cardsShowContentAndPictureByStickAndPicPath() throws Exception {
-		EssenceKnowledgeActivity activity = open(1, EssenceKnowledgeActivity.class);
+		EssenceKnowledgeActivity activity = fromLauncher(1, EssenceKnowledgeActivity.class);
 		NoHeaderListView broadband = ReflectionHelpers.getField(activity, "lvBroadband");
-		await(() -> count(broadband) == 5);
+		await(() -> rows(broadband) == 5);
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int[][] expected = { { 0, 0 }, { 1, width / 2 }, { 1, 0 } };
 		for (int i = 0; i < expected.length; i++) {

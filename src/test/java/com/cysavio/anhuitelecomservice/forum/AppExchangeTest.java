@@ -24,6 +24,7 @@ import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.activity.MainActivity;
 import com.cysavio.anhuitelecomservice.activity.PublicWebActivity;
 import com.cysavio.anhuitelecomservice.activity.UserCommunicationActivity;
+import com.cysavio.anhuitelecomservice.activity.UserRemmondAppActivity;
 import com.cysavio.anhuitelecomservice.util.NoHeaderListView;
 
 import standin.AppServer;
@@ -43,14 +44,14 @@ public class AppExchangeTest extends ForumTestBase {
 	/** H1：热帖一页6个，加载更多到底；推荐页读出推荐的应用 */
 	@Test
 	public void appExchangeTabsAndPaging() throws Exception {
-		UserCommunicationActivity activity = fromLauncher(5);
+		UserCommunicationActivity activity = fromLauncher(5, UserCommunicationActivity.class);
 		final NoHeaderListView hot = list(activity, "nhlvHotPost");
 		await(() -> rows(hot) == 6);
-		assertEquals("天翼阅读", text(hot.getAdapter(), 0, R.id.hot_spot_app_adapter_name, hot));
-		assertEquals("5.2M", text(hot.getAdapter(), 0, R.id.hot_spot_app_adapter_size, hot));
+		assertEquals("天翼阅读", cell(hot, 0, R.id.hot_spot_app_adapter_name));
+		assertEquals("5.2M", cell(hot, 0, R.id.hot_spot_app_adapter_size));
 		loadMore(hot);
 		await(() -> rows(hot) == 8);
-		assertEquals("易信", text(hot.getAdapter(), 7, R.id.hot_spot_app_adapter_name, hot));
+		assertEquals("易信", cell(hot, 7, R.id.hot_spot_app_adapter_name));
 		loadMore(hot);
 		await(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(8, rows(hot));
@@ -58,14 +59,14 @@ public class AppExchangeTest extends ForumTestBase {
 		activity.findViewById(R.id.tv_recommend).performClick();
 		final NoHeaderListView recommend = list(activity, "nhlvRecommend");
 		await(() -> rows(recommend) > 0);
-		assertEquals("安徽天气", text(recommend.getAdapter(), 0, R.id.hot_spot_app_adapter_name, recommend));
+		assertEquals("安徽天气", cell(recommend, 0, R.id.hot_spot_app_adapter_name));
 		assertEquals(0xFF53BDBD, ((TextView) activity.findViewById(R.id.tv_recommend)).getCurrentTextColor());
 	}
 
 	/** H2：选择安装包，填表提交，推荐到达服务器 */
 	@Test
 	public void recommendAnApp() throws Exception {
-		Activity activity = fromLauncher(6);
+		Activity activity = fromLauncher(6, UserRemmondAppActivity.class);
 		((EditText) activity.findViewById(R.id.et_user_recommend_app_name)).setText("合肥公交");
 		((EditText) activity.findViewById(R.id.et_user_recommend_app_version)).setText("2.0");
 		((EditText) activity.findViewById(R.id.et_user_recommend_app_release_time)).setText("2014-05-01");

@@ -35,7 +35,7 @@ public class ForumTest extends ForumTestBase {
 
 	/** 论坛首页，等两排版块都显示 */
 	private static BBSActivity forum() throws Exception {
-		final BBSActivity forum = fromLauncher(7);
+		final BBSActivity forum = fromLauncher(7, BBSActivity.class);
 		final GridView hot = (GridView) forum.findViewById(R.id.gv_hot_bbs);
 		final GridView move = (GridView) forum.findViewById(R.id.gv_move_bbs);
 		await(() -> hot.getAdapter() != null && move.getAdapter() != null);
@@ -61,11 +61,11 @@ public class ForumTest extends ForumTestBase {
 		GridView move = (GridView) forum.findViewById(R.id.gv_move_bbs);
 		assertEquals(3, hot.getAdapter().getCount());
 		assertEquals(3, hot.getNumColumns());
-		assertEquals("宽带报障", text(hot.getAdapter(), 0, R.id.hot_bbs_adapter_name, hot));
+		assertEquals("宽带报障", cell(hot, 0, R.id.hot_bbs_adapter_name));
 		assertEquals(2, move.getAdapter().getCount());
-		assertEquals("移动业务", text(move.getAdapter(), 0, R.id.move_bbs_adapter_name, move));
-		assertEquals("流量查询", text(move.getAdapter(), 0, R.id.move_bbs_adapter_one, move));
-		assertEquals("套餐变更", text(move.getAdapter(), 0, R.id.move_bbs_adapter_two, move));
+		assertEquals("移动业务", cell(move, 0, R.id.move_bbs_adapter_name));
+		assertEquals("流量查询", cell(move, 0, R.id.move_bbs_adapter_one));
+		assertEquals("套餐变更", cell(move, 0, R.id.move_bbs_adapter_two));
 	}
 
 	/** H5：版块头部与帖子，加载更多 */
@@ -78,14 +78,14 @@ public class ForumTest extends ForumTestBase {
 		assertEquals("12", text(board, R.id.tv_bbs_list_type_num));
 		assertEquals("90", text(board, R.id.tv_bbs_list_post_num));
 		assertEquals(10, rows(list));
-		assertEquals("宽带第12次掉线", text(list.getAdapter(), 0, R.id.hot_discussion_adapter_name, list));
+		assertEquals("宽带第12次掉线", cell(list, 0, R.id.hot_discussion_adapter_name));
 		// 匿名（昵称即用户名）时隐藏号码中间四位；fstate 0 为待处理
-		assertEquals("133****0002", text(list.getAdapter(), 0, R.id.hot_discussion_adapter_persion, list));
-		assertEquals("[待处理]", text(list.getAdapter(), 0, R.id.hot_discussion_adapter_state, list));
-		assertEquals("[确认解决]", text(list.getAdapter(), 1, R.id.hot_discussion_adapter_state, list));
+		assertEquals("133****0002", cell(list, 0, R.id.hot_discussion_adapter_persion));
+		assertEquals("[待处理]", cell(list, 0, R.id.hot_discussion_adapter_state));
+		assertEquals("[确认解决]", cell(list, 1, R.id.hot_discussion_adapter_state));
 		loadMore(list);
 		await(() -> rows(list) == 12);
-		assertEquals("宽带第1次掉线", text(list.getAdapter(), 11, R.id.hot_discussion_adapter_name, list));
+		assertEquals("宽带第1次掉线", cell(list, 11, R.id.hot_discussion_adapter_name));
 	}
 
 	/** H6：登录用户在版块里提问，回到版块后新帖在最前 */
@@ -108,9 +108,9 @@ public class ForumTest extends ForumTestBase {
 		shadowOf(board).receiveResult(ask, Activity.RESULT_CANCELED, null);
 		final ListView list = (ListView) board.findViewById(R.id.lv_bbs_list);
 		await(() -> rows(list) > 0 && "地铁里没有信号"
-				.equals(text(list.getAdapter(), 0, R.id.hot_discussion_adapter_name, list)));
-		assertEquals("小明", text(list.getAdapter(), 0, R.id.hot_discussion_adapter_persion, list));
-		assertEquals("[待处理]", text(list.getAdapter(), 0, R.id.hot_discussion_adapter_state, list));
+				.equals(cell(list, 0, R.id.hot_discussion_adapter_name)));
+		assertEquals("小明", cell(list, 0, R.id.hot_discussion_adapter_persion));
+		assertEquals("[待处理]", cell(list, 0, R.id.hot_discussion_adapter_state));
 		Map<String, String> post = Forum.POSTS.get(0);
 		assertEquals("1", post.get("msgInform"));
 		assertEquals("0", post.get("emailInform"));

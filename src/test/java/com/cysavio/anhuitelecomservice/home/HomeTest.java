@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,11 +35,6 @@ import standin.Core;
  * 区域A：启动、工具、网页、分享、推送
  */
 public class HomeTest extends AppTest {
-
-	private static String cellName(GridView grid, int position) {
-		View cell = grid.getAdapter().getView(position, null, grid);
-		return ((TextView) cell.findViewById(R.id.home_page_common_problem_name)).getText().toString();
-	}
 
 	private static Intent clickCell(Activity activity, int gridId, int position) {
 		GridView grid = (GridView) activity.findViewById(gridId);
@@ -65,9 +59,9 @@ public class HomeTest extends AppTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		GridView grid = (GridView) main.findViewById(R.id.main_activity_gv);
 		assertEquals(10, grid.getAdapter().getCount());
-		assertEquals("常见问题", cellName(grid, 0));
-		assertEquals("个人中心", cellName(grid, 8));
-		assertEquals("工具", cellName(grid, 9));
+		assertEquals("常见问题", cell(grid, 0, R.id.home_page_common_problem_name));
+		assertEquals("个人中心", cell(grid, 8, R.id.home_page_common_problem_name));
+		assertEquals("工具", cell(grid, 9, R.id.home_page_common_problem_name));
 	}
 
 	@Test
@@ -78,7 +72,7 @@ public class HomeTest extends AppTest {
 
 		ToolActivity tools = Robolectric.buildActivity(ToolActivity.class, toTools).setup().get();
 		GridView grid = (GridView) tools.findViewById(R.id.tool_activity_gv);
-		assertEquals("网上服务平台", cellName(grid, 0));
+		assertEquals("网上服务平台", cell(grid, 0, R.id.home_page_common_problem_name));
 		Intent toWeb = clickCell(tools, R.id.tool_activity_gv, 0);
 
 		PublicWebActivity web = Robolectric.buildActivity(PublicWebActivity.class, toWeb).setup().get();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -79,15 +78,11 @@ public class WhisperTest extends AppTest {
 		ListView lv = field(a, tab == 1 ? "nhlvInbox" : "nhlvOutbox");
 		await(() -> lv.getAdapter() instanceof HeaderViewListAdapter);
 		while (!"已经到底了".equals(toast())) {
-			int before = rows(lv).getCount();
-			lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // 加载更多
-			await(() -> rows(lv).getCount() > before || "已经到底了".equals(toast()));
+			int before = rows(lv);
+			loadMore(lv);
+			await(() -> rows(lv) > before || "已经到底了".equals(toast()));
 		}
 		return lv;
-	}
-
-	static BaseAdapter rows(ListView lv) {
-		return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
 	/** 列表中显示出来的一行 */
@@ -99,8 +94,8 @@ public class WhisperTest extends AppTest {
 	}
 
 	static int find(ListView lv, String title) {
-		for (int i = 0; i < rows(lv).getCount(); i++) {
-			if (((WhisperBox) rows(lv).getItem(i)).getNoteTitle().equals(title)) {
+		for (int i = 0; i < rows(lv); i++) {
+			if (((WhisperBox) lv.getAdapter().getItem(i)).getNoteTitle().equals(title)) {
 				return i;
 			}
 		}
@@ -163,10 +158,10 @@ public class WhisperTest extends AppTest {
 		a.findViewById(R.id.tv_user_center_whisper_inbox).performClick();
 		ListView first = field(a, "nhlvInbox");
 		await(() -> first.getAdapter() instanceof HeaderViewListAdapter);
-		assertEquals(5, rows(first).getCount());
+		assertEquals(5, rows(first));
 		ListView lv = box(a, 1);
-		assertEquals(Whisper.inbox("1").size(), rows(lv).getCount());
-		assertEquals(Whisper.inbox("1").get(0).title, ((WhisperBox) rows(lv).getItem(0)).getNoteTitle());
+		assertEquals(Whisper.inbox("1").size(), rows(lv));
+		assertEquals(Whisper.inbox("1").get(0).title, ((WhisperBox) lv.getAdapter().getItem(0)).getNoteTitle());
 	}
 
 	@Test // D4
@@ -203,7 +198,7 @@ public class WhisperTest extends AppTest {
 	public void outboxListsSentWhisperWithRecipient() throws Exception {
 		String title = send2to1("发件");
 		ListView lv = box(open("2"), 2);
-		assertEquals(Whisper.outbox("2").size(), rows(lv).getCount());
+		assertEquals(Whisper.outbox("2").size(), rows(lv));
 		View row = row(lv, find(lv, title));
 		assertEquals("小明", text(row, R.id.tv_whisper_outbox_from));
 		row.performClick();
