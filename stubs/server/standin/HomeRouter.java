@@ -172,7 +172,7 @@ public class HomeRouter {
 		send(exchange, 200, "[error]0");
 	}
 
-	/** 磊科：netcore_get.cgi 回复MAC地址（JSON），netcore_set.cgi 保存设置；正文不做URL解码 */
+	/** 磊科：netcore_get.cgi 回复MAC地址（JSON），netcore_set.cgi 保存设置；正文按UTF-8做URL解码 */
 	private static void netcore(HttpExchange exchange, String path, String body) throws IOException {
 		if (!basic(exchange, "guest")) {
 			send(exchange, 401, "");
@@ -183,11 +183,7 @@ public class HomeRouter {
 					+ "\"mac_addr\":\"08:10:77:00:00:02\",\"lan_mac\":\"08:10:77:00:00:01\"}");
 			return;
 		}
-		Map<String, String> v = new HashMap<String, String>();
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			v.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
-		}
+		Map<String, String> v = form(body, "UTF-8");
 		if (v.containsKey("save_passwd") && v.get("new_pwd").equals(v.get("new_pwd_confirm"))) {
 			adminPassword = v.get("new_pwd");
 		}

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,10 +58,9 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** 列表的数据行数（不含“加载更多”） */
+	/** 列表显示的数据行数（不含“加载更多”）；适配器的数据变了而没有通知列表时，列表仍显示原来的行数 */
 	public static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
 
 	/** 第position行中某个TextView显示的文字 */

@@ -118,17 +118,15 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * 登录请求码，及登录成功后要打开的Activity
+	 * 登录请求码，登录成功后打开个人中心
 	 */
 	private static final int REQUEST_LOGIN = 1;
-	private Class<?> userActivity;
 
 	/**
 	 * 需要登录的Activity跳转：未登录时先登录，登录成功后再跳转
 	 */
 	private void toUserActivity(Class<?> cls) {
 		if ("".equals(new ShareUserName(this).getShareUserId())) {
-			userActivity = cls;
 			startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
 		} else {
 			toActivity(cls);
@@ -139,7 +137,7 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-			toActivity(userActivity);
+			toActivity(UserCenterActivity.class);
 		}
 	}
 

@@ -261,10 +261,8 @@ public class SpeedTestActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                getDefaultShareContent();
-
                 wxShareDialog = new WXShareDialog(SpeedTestActivity.this, SpeedTestActivity.this);
-                wxShareDialog.alertShareDialog(shareInfo,
+                wxShareDialog.alertShareDialog(getDefaultShareContent(),
                         "http://p.gdown.baidu.com/fc4b93bdae95141b467c801c5fc81e503d7dc75e1e59fd0dbf77ec318ac497935964adc4848de740fb94f1ae0f1076bd6729ad104b1a3c950772d70ed7143f027b857a269a025c02319431a93b8b19a897d67c9c4a679fb513809f8c37646b6b9eb7788bbebea595764788c3738b8ced00bf6e714a07b86812926fe461baf41ec047760c754888d84d7483d87212cafa7b1706a7fb471b12d6325856966da004d387857ded5305a7fadc5b303bd8f845b8420f96f1a4d67c",
                         2);
             }
@@ -310,11 +308,11 @@ public class SpeedTestActivity extends Activity {
 
     }
 
-    private void getDefaultShareContent() {
+    private String getDefaultShareContent() {
         double d = (falg * 8.0 / 1024);
         DecimalFormat format = new DecimalFormat("#####0.0");
         String number = format.format(d);
-        shareInfo += "\n我刚使用安徽电信网上服务平台APP的测速结果是：\n"
+        return shareInfo + "\n我刚使用安徽电信网上服务平台APP的测速结果是：\n"
                 + "平均下载速度" + falg + "KB/秒,相当于" + number + "M宽带";
     }
 

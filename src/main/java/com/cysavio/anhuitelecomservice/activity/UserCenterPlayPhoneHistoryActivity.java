@@ -113,6 +113,7 @@ public class UserCenterPlayPhoneHistoryActivity extends Activity implements
 	 */
 	private void addPlayPhoneHistoryDialog() {
 		flag = 1;
+		playPhoneHistory = new PlayPhoneHistory();
 		popDialog = new Dialog(this, R.style.bottom_dialog);
 		popDialog.setContentView(R.layout.user_center_add_play_phone_history_dialog_layout);
 		type = (TextView) popDialog.findViewById(R.id.et_user_center_play_phone_history_type);

@@ -2,7 +2,10 @@ package com.cysavio.anhuitelecomservice.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
@@ -100,7 +103,19 @@ public class UserRemmondAppActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			tvAppFileName.setText(data.getData().getLastPathSegment());
+			Uri uri = data.getData();
+			String fileName = uri.getLastPathSegment();
+			// 文件选择器返回的content://地址，文件名要向内容提供者查询
+			if ("content".equals(uri.getScheme())) {
+				Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						fileName = cursor.getString(0);
+					}
+					cursor.close();
+				}
+			}
+			tvAppFileName.setText(fileName);
 		}
 
 	}

@@ -79,6 +79,8 @@ public class EssenceKnowledgeAdapter extends BaseAdapter {
 		if (Integer.valueOf(essenceKnowledge.get(position).getEssenceKnowledgeStick()) == 0) {
 		//调用方法dynamicAddText()根据linearlayout中的内容动态生成textview
 		dynamicAddText(viewHolder.content, essenceKnowledge.get(position).getEssenceKnowledgeContent());
+		} else {
+			viewHolder.content.removeAllViews();
 		}
 		if (!essenceKnowledge.get(position).getEssenceKnowledgeContentImage().equals(anAhtsApplication.getUrl()) && Integer.valueOf(essenceKnowledge.get(position).getEssenceKnowledgeStick()) == 0) {
 			WindowManager wm = (WindowManager) context

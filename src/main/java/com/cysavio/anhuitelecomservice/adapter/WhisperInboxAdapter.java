@@ -86,6 +86,7 @@ public class WhisperInboxAdapter extends BaseAdapter {
 						new UserCenterUpdateInboxIsNewWhisperHttp(context,whisperBox.getId(),whisperBox.getToID());
 				ucuiiwHttp.updateIsNew();
 				holder.ivIsRead.setImageResource(R.drawable.readed);
+				whisperBox.setIsNew(0);
 				}else if(content != null && content.startsWith("/forumManage.bbs")){
 					Intent intentSimple = new Intent();
 					intentSimple.setClass(context, UserCenterCheckWhisperActivity.class);

@@ -18,24 +18,22 @@ public class DianxinProgressDialog {
 
 	public DianxinProgressDialog(Context context) {
 		this.context = context;
+		popDialog = new Dialog(context, R.style.base_dialog);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		customClipLoading = new CustomClipLoading(context);
+		layout.addView(customClipLoading, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, 20));
+		TextView tvLoading = new TextView(context);
+		tvLoading.setText("加载中…");
+		layout.addView(tvLoading);
+		popDialog.setContentView(layout);
 	}
 
 	/**
-	 * 初始化并显示对话框，可重复调用
+	 * 重置进度并显示对话框，可重复调用
 	 */
 	public void iniDialog() {
-		if (popDialog == null) {
-			popDialog = new Dialog(context, R.style.base_dialog);
-			LinearLayout layout = new LinearLayout(context);
-			layout.setOrientation(LinearLayout.VERTICAL);
-			customClipLoading = new CustomClipLoading(context);
-			layout.addView(customClipLoading, new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, 20));
-			TextView tvLoading = new TextView(context);
-			tvLoading.setText("加载中…");
-			layout.addView(tvLoading);
-			popDialog.setContentView(layout);
-		}
 		customClipLoading.setmProgress(0);
 		popDialog.show();
 	}

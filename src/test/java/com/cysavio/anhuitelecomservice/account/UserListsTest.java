@@ -113,6 +113,10 @@ public class UserListsTest extends AccountBase {
 		assertEquals("苹果 iPhone 5s", cell(list, 2, R.id.tv_user_center_play_phone_history));
 		assertEquals("2014-07-01", cell(list, 2, R.id.tv_user_center_play_phone_start_time));
 		assertEquals("2015-01-01", cell(list, 2, R.id.tv_user_center_play_phone_end_time));
+		// 再次添加时不沿用上次选的机型
+		final Dialog again = openAddDialog((Activity) list.getContext());
+		assertEquals("请选择机型",
+				toastAfter(() -> again.findViewById(R.id.btn_user_add_play_phone_history_center_add).performClick()));
 	}
 
 	@Test

@@ -90,5 +90,8 @@ public class EssenceKnowledgeTest extends AppTest {
 				((TextView) ((LinearLayout) card.findViewById(R.id.essence_knowledge_adapter_layout_content)).getChildAt(0)).getText().toString());
 		ImageView icon = (ImageView) card.findViewById(R.id.img_essence_knowledge_dapter_image);
 		await(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48);
+		// 列表复用普通卡片画置顶卡片时，不留下原来的内容
+		View pinned = broadband.getAdapter().getView(0, card, broadband);
+		assertEquals(0, ((LinearLayout) pinned.findViewById(R.id.essence_knowledge_adapter_layout_content)).getChildCount());
 	}
 }

@@ -12,7 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,6 +64,11 @@ public class AppExchangeTest extends ForumTestBase {
 		final NoHeaderListView recommend = list(activity, "nhlvRecommend");
 		await(() -> rows(recommend) > 0);
 		assertEquals("安徽天气", cell(recommend, 0, R.id.hot_spot_app_adapter_name));
+		final int first = rows(recommend);
+		final int toasts = ShadowToast.shownToastCount();
+		loadMore(recommend);
+		await(() -> rows(recommend) > first || ShadowToast.shownToastCount() > toasts);
+		assertEquals(Forum.RECOMMENDED.size(), rows(recommend));
 		assertEquals(0xFF53BDBD, ((TextView) activity.findViewById(R.id.tv_recommend)).getCurrentTextColor());
 	}
 
@@ -78,6 +87,11 @@ public class AppExchangeTest extends ForumTestBase {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("file:///sdcard/Download/hefeibus.apk")));
 		assertEquals("hefeibus.apk", ((TextView) activity.findViewById(R.id.tv_app_file_name)).getText().toString());
+		// 文件选择器返回content://地址：文件名由内容提供者给出
+		Robolectric.setupContentProvider(Documents.class, "com.android.providers.downloads.documents");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent()
+				.setData(Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A1000000042")));
+		assertEquals("hefeibus.apk", ((TextView) activity.findViewById(R.id.tv_app_file_name)).getText().toString());
 
 		activity.findViewById(R.id.btn_user_recommend_app_submit).performClick();
 		await(() -> recommended("合肥公交") != null);
@@ -85,6 +99,43 @@ public class AppExchangeTest extends ForumTestBase {
 		assertEquals("hefeibus.apk", app.get("appFileName"));
 		assertEquals("2.0", app.get("appVersion"));
 		assertEquals("实时公交到站", app.get("description"));
+	}
+
+	/** 手机的下载文档：按地址给出文件名 */
+	public static class Documents extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (uri.getLastPathSegment().equals("msf:1000000042")) {
+				cursor.addRow(new Object[] { "hefeibus.apk" });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static synchronized Map<String, String> recommended(String name) {

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.activity.MainActivity;
 import com.cysavio.anhuitelecomservice.activity.PublicWebActivity;
 import com.cysavio.anhuitelecomservice.activity.ToolActivity;
-import com.cysavio.anhuitelecomservice.receiver.JPushReceiver;
 
 import standin.Core;
 
@@ -116,21 +116,34 @@ public class HomeTest extends AppTest {
 		await(() -> Core.get(Core.SHARE_NO, "7") == 1);
 	}
 
+	/** 极光推送发出“通知已打开”的广播，返回应用因此打开的界面 */
+	private static Intent opened(Intent push) {
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	@Test
 	public void openedPushShowsItsTextOrItsLink() {
 		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		push.addCategory(RuntimeEnvironment.getApplication().getPackageName());
 		push.putExtra(JPushInterface.EXTRA_ALERT, "宽带提速，免费体验一个月");
 		push.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "安徽电信");
-		new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent started = opened(push);
 		PublicWebActivity text = Robolectric.buildActivity(PublicWebActivity.class, started).setup().get();
 		assertEquals("安徽电信", ((TextView) text.findViewById(R.id.public_web_activity_title)).getText());
 		assertEquals("宽带提速，免费体验一个月",
 				((TextView) text.findViewById(R.id.tv_jpush_content)).getText().toString());
+		// 没有链接的推送只分享文字
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(text.getPackageManager()).installPackage(weChat);
+		text.findViewById(R.id.btn_public_web_activity_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx_share_friend).performClick();
+		assertEquals("安徽电信", shadowOf(text).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
 		push.putExtra(JPushInterface.EXTRA_ALERT, "话费充值优惠~" + NetworkUrl.paymentUrl);
-		new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		started = opened(push);
 		PublicWebActivity link = Robolectric.buildActivity(PublicWebActivity.class, started).setup().get();
 		assertEquals(NetworkUrl.paymentUrl, shadowOf(webView(link)).getLastLoadedUrl());
 	}

@@ -156,13 +156,13 @@ public class RouterTest extends AppTest {
 			assertEquals("初始化配置", text(setting, R.id.activity_title_three_tv));
 			assertEquals(model, text(setting, R.id.tv_router_type));
 			assertEquals("HomeWifi", text(setting, R.id.et_router_name));
-			submit(setting, "MyHome-5F", "wifi12345", "ah0551001", "adsl6666", "admin888");
+			submit(setting, "My Home 5F", "wifi#12&345", "ah0551001", "adsl6666", "admin888");
 			awaitLong(() -> setting.isFinishing());
 			assertEquals(model, "路由器配置成功", ShadowToast.getTextOfLatestToast());
 			assertEquals(model, "ah0551001", HomeRouter.account);
 			assertEquals(model, "adsl6666", HomeRouter.accountPassword);
-			assertEquals(model, "MyHome-5F", HomeRouter.ssid);
-			assertEquals(model, "wifi12345", HomeRouter.key);
+			assertEquals(model, "My Home 5F", HomeRouter.ssid);
+			assertEquals(model, "wifi#12&345", HomeRouter.key);
 			if (!model.startsWith("Tenda")) {// 腾达不用管理员密码
 				assertEquals(model, "admin888", HomeRouter.adminPassword);
 			}

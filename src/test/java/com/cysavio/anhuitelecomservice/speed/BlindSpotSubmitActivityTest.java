@@ -79,9 +79,8 @@ public class BlindSpotSubmitActivityTest extends AppTest {
 	@Test
 	public void reportShowsPlaceNetworkSignalAndIsSubmitted() throws Exception {
 		new ShareUserName(Phone.context()).setShareUserId("1");
-		open().finish();
 		BlindSpotSubmitActivity activity = open();
-		assertEquals("安徽省合肥市庐阳区长江中路", text(activity, R.id.tv_signal_location));
+		await(() -> "安徽省合肥市庐阳区长江中路".equals(text(activity, R.id.tv_signal_location)));
 		assertEquals("117.28", text(activity, R.id.tv_signal_longitude));
 		assertEquals("31.86", text(activity, R.id.tv_signal_latitude));
 		assertEquals("中国电信(4G)", text(activity, R.id.tv_signal_type));

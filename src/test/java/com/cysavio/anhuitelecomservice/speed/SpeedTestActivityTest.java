@@ -176,6 +176,10 @@ public class SpeedTestActivityTest extends AppTest {
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("我用安徽电信服务测了网速，快来试试！\n我刚使用安徽电信网上服务平台APP的测速结果是：\n平均下载速度"
 				+ average + "KB/秒"));
+		// 再分享一次，仍然只有这一次的结果
+		result.findViewById(R.id.btn_share_dialog_speed_test).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx_share_friend).performClick();
+		assertEquals(text, shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

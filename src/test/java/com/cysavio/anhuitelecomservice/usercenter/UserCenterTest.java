@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,7 +126,8 @@ public class UserCenterTest extends AppTest {
 
 	@Test
 	public void e1LogInAndSeeNameNicknamePhotoAndNewVersion() throws Exception {
-		main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		main = home.get();
 		Intent toLogin = clickUserCenterOnHome();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
@@ -134,6 +136,7 @@ public class UserCenterTest extends AppTest {
 		((EditText) login.findViewById(R.id.edt_login_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> login.isFinishing());
+		main = home.recreate().get(); // 登录期间首页被重建（如旋转屏幕）
 		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		Intent toCenter = shadowOf(main).getNextStartedActivity();
 		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, toCenter).setup().get();

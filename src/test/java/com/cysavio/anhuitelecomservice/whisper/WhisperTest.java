@@ -175,6 +175,9 @@ public class WhisperTest extends AppTest {
 		assertEquals("已读的内容", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_inbox_content_whisper));
 		assertEquals(R.drawable.readed, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		await(() -> !note(Whisper.inbox("1"), title).isNew);
+		View again = lv.getAdapter().getView(find(lv, title), null, lv);
+		ImageView redrawn = again.findViewById(R.id.iv_is_read_whisper_inbox);
+		assertEquals(R.drawable.readed, shadowOf(redrawn.getDrawable()).getCreatedFromResId());
 	}
 
 	static void deleteRow(ListView lv, int position) throws Exception {
@@ -228,12 +231,18 @@ public class WhisperTest extends AppTest {
 		ListView posts = check.findViewById(R.id.sclv_user_center_whisper_check);
 		await(() -> posts.getAdapter() != null);
 		int pending = Whisper.pending("3").size();
-		assertTrue(pending > 0);
+		assertTrue(pending > 1);
 		assertEquals(pending, posts.getAdapter().getCount());
-		assertEquals(Whisper.pending("3").get(0).title,
-				text(row(posts, 0), R.id.tv_title_whisper_check));
+		String first = Whisper.pending("3").get(0).title;
+		assertEquals(first, text(row(posts, 0), R.id.tv_title_whisper_check));
 		check.findViewById(R.id.btn_check_ok_user_center_whisper).performClick();
 		assertEquals("请选择一条数据", toast());
+		row(posts, 0).findViewById(R.id.cb_whisper_check).performClick(); // 勾选一条
+		check.findViewById(R.id.btn_check_ok_user_center_whisper).performClick();
+		await(() -> "审核成功".equals(toast()));
+		assertEquals(pending - 1, Whisper.pending("3").size());
+		assertFalse(first.equals(Whisper.pending("3").get(0).title));
+		ShadowToast.reset();
 		check.findViewById(R.id.cb_three_click).performClick(); // 全选
 		check.findViewById(R.id.btn_check_ok_user_center_whisper).performClick();
 		await(() -> "审核成功".equals(toast()));

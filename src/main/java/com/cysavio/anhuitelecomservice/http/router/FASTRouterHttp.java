@@ -8,6 +8,8 @@ import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 
 import java.io.BufferedReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -47,6 +49,14 @@ public class FASTRouterHttp {
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
 
 		new MyReRouterThread(cookie).start();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "GBK");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private boolean sendGet(String url, String param, String referer, String authorization, int num) {
@@ -148,10 +158,11 @@ public class FASTRouterHttp {
 
 		public MySettingRouterThread(String account, String password, String ssid, String pskSecret,
 				String authorization, String routerAdminPassword) {
-			this.account = account;
-			this.password = password;
-			this.ssid = ssid;
-			this.pskSecret = pskSecret;
+			// 宽带账号、密码、无线名称和密码按路由器页面的GBK编码放进地址
+			this.account = encodeParam(account);
+			this.password = encodeParam(password);
+			this.ssid = encodeParam(ssid);
+			this.pskSecret = encodeParam(pskSecret);
 			this.authorization = authorization;
 			this.routerAdminPassword = routerAdminPassword;
 		}

@@ -10,6 +10,8 @@ import com.cysavio.anhuitelecomservice.util.routerUtil.RouterEncodeAuthorization
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
@@ -73,6 +75,15 @@ public class NetCoreRouterHttp {
 		}
 	}
 	
+	/** 正文按UTF-8编码（见sendPost的Content-Type） */
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private boolean sendPost(String url, String param, String authorization , int flag) {
 		boolean isOK = true;
 		BufferedReader bufReader = null;
@@ -198,8 +209,8 @@ public class NetCoreRouterHttp {
 				} else {
 					netcoreSetUrl = "/cgi-bin-igd/netcore_set.cgi";
 					netcoreSetParamer = "mode_name=netcore_set&conntype=1&pppoe_username="+
-							account+"&pppoe_pwd="+password+"&ssid="+ssid+"&sec_mode=4&key_type=2&key_wpa="
-							+pskSecret+"&wl_mac="+lanMac+"&mac_addr="+macAddr+"&net_mode=0&shortcut=shortcut";
+							encodeParam(account)+"&pppoe_pwd="+encodeParam(password)+"&ssid="+encodeParam(ssid)+"&sec_mode=4&key_type=2&key_wpa="
+							+encodeParam(pskSecret)+"&wl_mac="+lanMac+"&mac_addr="+macAddr+"&net_mode=0&shortcut=shortcut";
 					if (!sendPost(url + netcoreSetUrl, netcoreSetParamer, authorization,3)) {
 						mHandler.obtainMessage(4,"路由器配置失败").sendToTarget();
 						dianxinProgressDialog.getPopDialog().dismiss();

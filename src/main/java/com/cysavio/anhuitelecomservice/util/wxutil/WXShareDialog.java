@@ -37,7 +37,7 @@ public class WXShareDialog {
 		btnFriend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shareToWX(text + " " + url);
+				shareToWX(url == null ? text : text + " " + url);
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
