@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
 					toActivity(BBSActivity.class);
 					break;
 				case 8:// 个人中心
-					toUserActivity(UserCenterActivity.class);
+					toUserCenter();
 					break;
 				case 9:// 工具
 					toActivity(ToolActivity.class);
@@ -123,13 +123,13 @@ public class MainActivity extends Activity {
 	private static final int REQUEST_LOGIN = 1;
 
 	/**
-	 * 需要登录的Activity跳转：未登录时先登录，登录成功后再跳转
+	 * 个人中心需要登录：未登录时先登录，登录成功后再跳转
 	 */
-	private void toUserActivity(Class<?> cls) {
+	private void toUserCenter() {
 		if ("".equals(new ShareUserName(this).getShareUserId())) {
 			startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
 		} else {
-			toActivity(cls);
+			toActivity(UserCenterActivity.class);
 		}
 	}
 

@@ -12,12 +12,10 @@ import com.cysavio.anhuitelecomservice.R;
  * 电信加载对话框
  */
 public class DianxinProgressDialog {
-	private Context context;
 	private Dialog popDialog;
 	private CustomClipLoading customClipLoading;
 
 	public DianxinProgressDialog(Context context) {
-		this.context = context;
 		popDialog = new Dialog(context, R.style.base_dialog);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
