@@ -145,7 +145,7 @@ public class Content {
 		// 列表加载的图片：每个问题的图标，每篇文章的图标与内容图片
 		for (List<String[]> list : QUESTIONS.values()) {
 			for (String[] q : list) {
-				image("question" + q[0], 48, 48, new Color(0x53, 0xbd, 0xbd));
+				image("question" + q[0], 48, 48, Color.getHSBColor(Integer.parseInt(q[0]) / 12f, 0.6f, 0.8f));
 			}
 		}
 		for (List<String[]> list : ARTICLES.values()) {

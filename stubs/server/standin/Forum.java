@@ -5,10 +5,13 @@
  */
 package standin;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +109,7 @@ public class Forum {
 		BULLETS.add(bullet);
 	}
 
-	static void register() {
+	static void register() throws IOException {
 		AppServer.json("application.htm", p -> {
 			int page = Integer.parseInt(p.get("page"));
 			int rows = Integer.parseInt(p.get("rows"));
@@ -193,7 +196,17 @@ public class Forum {
 			}
 			return new JSONObject().put("list", slice(found, Integer.parseInt(p.get("pageNum")), 10));
 		});
-		AppServer.on("/forumimg/", "image/png", p -> png());
+		AppServer.on("/forumimg/", "image/png", p -> png(0x53bdbd));
+		// 每个应用、版块和轮播广告的图片各用一种颜色
+		String[] keys = { "coverUrl", "coverUrl", "url", "covle" };
+		List<List<Map<String, String>>> lists = Arrays.asList(HOT_APPS, RECOMMENDED, BOARDS, BULLETS);
+		int n = 0;
+		for (int k = 0; k < keys.length; k++) {
+			for (Map<String, String> item : lists.get(k)) {
+				final byte[] png = png(Color.HSBtoRGB(n++ / 16f, 0.6f, 0.85f));
+				AppServer.on("/" + item.get(keys[k]), "image/png", p -> png);
+			}
+		}
 	}
 
 	/** 推荐应用表单：保存后出现在推荐列表里 */
@@ -244,12 +257,12 @@ public class Forum {
 		return array;
 	}
 
-	/** 一张8x8的小图 */
-	static byte[] png() throws Exception {
+	/** 一张8x8的单色小图 */
+	static byte[] png(int rgb) throws IOException {
 		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 8; x++) {
 			for (int y = 0; y < 8; y++) {
-				image.setRGB(x, y, 0x53bdbd);
+				image.setRGB(x, y, rgb);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
