@@ -205,6 +205,9 @@ public class PublicWebActivity extends FragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+        if(publicWebFragment != null && Build.VERSION.SDK_INT >= 11){
+            publicWebFragment.getWebview().onResume();
+        }
         if(wxShareDialog != null)
         if(wxShareDialog.getPopShareDialog() != null) wxShareDialog.getPopShareDialog().dismiss();
 	}

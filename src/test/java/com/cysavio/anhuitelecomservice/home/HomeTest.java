@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +47,16 @@ public class HomeTest extends AppTest {
 		return (WebView) activity.findViewById(R.id.public_web_fragment_webview);
 	}
 
-	private static PublicWebActivity openWeb(String url, String title, String id) {
+	private static ActivityController<PublicWebActivity> webController(String url, String title, String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicWebActivity.class);
 		intent.putExtra("webUrl", url);
 		intent.putExtra("title", title);
 		intent.putExtra("id", id);
-		return Robolectric.buildActivity(PublicWebActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PublicWebActivity.class, intent).setup();
+	}
+
+	private static PublicWebActivity openWeb(String url, String title, String id) {
+		return webController(url, title, id).get();
 	}
 
 	@Test
@@ -83,8 +88,14 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void webPageShowsTitleAndBackReturns() {
-		PublicWebActivity web = openWeb(NetworkUrl.paymentUrl, "网上服务平台", null);
+		ActivityController<PublicWebActivity> controller = webController(NetworkUrl.paymentUrl, "网上服务平台", null);
+		PublicWebActivity web = controller.get();
 		assertEquals(NetworkUrl.paymentUrl, shadowOf(webView(web)).getLastLoadedUrl());
+		// 离开再回来（如交给微信分享后），网页随界面暂停，也随界面恢复
+		controller.pause();
+		assertTrue(shadowOf(webView(web)).wasOnPauseCalled());
+		controller.resume();
+		assertTrue(shadowOf(webView(web)).wasOnResumeCalled());
 		web.findViewById(R.id.btn_back_public_web_activity).performClick();
 		assertTrue(web.isFinishing());
 		assertEquals(0, shadowOf(web).getResultCode());
