@@ -110,7 +110,9 @@ public class UserCenterCheckWhisperActivity extends Activity implements
 					checkWhispers.get(i).setChecked(false);
 				}
 			}
-			ucgcwHttp.getCheckWhisperAdapter().notifyDataSetChanged(); // 刷新列表
+			if (ucgcwHttp.getCheckWhisperAdapter() != null) { // 列表没有取到时还没有适配器
+				ucgcwHttp.getCheckWhisperAdapter().notifyDataSetChanged(); // 刷新列表
+			}
 			break;
 		case R.id.btn_check_ok_user_center_whisper:
 			boolean flag = false;

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserCenterEditHeadPhotoActivity extends Activity{
@@ -396,8 +395,9 @@ public class UserCenterEditHeadPhotoActivity extends Activity{
 								1)
 								.show();
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) { // 上传失败时result为null
 					e.printStackTrace();
+					Toast.makeText(UserCenterEditHeadPhotoActivity.this, "上传头像失败", Toast.LENGTH_LONG).show();
 				}
 				dianxinProgressDialog.getPopDialog().dismiss();
 				break;

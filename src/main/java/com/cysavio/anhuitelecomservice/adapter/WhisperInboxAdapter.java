@@ -102,7 +102,7 @@ public class WhisperInboxAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				deleteInboxDialog(whisperBox);
-				return false;
+				return true;
 			}
 		});
 		

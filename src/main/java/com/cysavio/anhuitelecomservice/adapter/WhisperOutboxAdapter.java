@@ -76,7 +76,7 @@ public class WhisperOutboxAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				deleteInboxDialog(whisperBox);
-				return false;
+				return true;
 			}
 		});
 		return v;

@@ -90,7 +90,7 @@ public class UserCenterAddFriendHttp {
                  case MSG_SUCCESS:  
                 	 dianxinProgressDialog.getPopDialog().dismiss();
                 	 Toast.makeText(context, result, Toast.LENGTH_LONG).show();
-                	 if(result.indexOf("成功")!=-1){
+                	 if(result.indexOf("成功")!=-1&&userCenterGetFriendHttp.getFriendsAdapter()!=null){  //列表没有取到时还没有适配器
                 		 //与UserCenterGetFriendHttp相同的参数顺序
                 		 friendIds.add(friendName);
                 		 userCenterGetFriendHttp.getFriendsAdapter().getFriend().add(new Friend(friendComment,friendName));

@@ -55,6 +55,7 @@ public class UserCenterCheckWhisperHttp {
 		Boolean tag=true;
 		@Override
 		public void run() {
+			tag=true;
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 				nameValuePairs.add(new BasicNameValuePair("userId",shareUserName.getShareUserId()));

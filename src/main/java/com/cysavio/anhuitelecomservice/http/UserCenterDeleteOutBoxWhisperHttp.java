@@ -52,6 +52,7 @@ public class UserCenterDeleteOutBoxWhisperHttp {
 		Boolean tag=true;
 		@Override
 		public void run() {
+			tag=true;
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("userId",shareUserName.getShareUserId()));

@@ -59,6 +59,9 @@ public class UserCenterUpdateGetVersionHttp {
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(httpResponse.getEntity());
 					mJsonObject =  new JSONObject(result); 
+				} else {
+					mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+					tag = false;
 				}
 				
 			} catch (Exception e) {

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysavio.anhuitelecomservice.AppTest;
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.activity.LoginActivity;
 import com.cysavio.anhuitelecomservice.activity.MainActivity;
@@ -52,6 +53,7 @@ import com.cysavio.anhuitelecomservice.activity.UserCenterPointDetailActivity;
 import com.cysavio.anhuitelecomservice.activity.UserCenterWhisperActivity;
 import com.cysavio.anhuitelecomservice.util.ShareUserName;
 
+import standin.AppServer;
 import standin.UserCenter;
 
 /**
@@ -169,6 +171,14 @@ public class UserCenterTest extends AppTest {
 		pickFromAlbum(edit);
 		assertEquals(100, shownWidth(edit, R.id.iv_user_center_edit_old_photo));
 		String old = UserCenter.PHOTO.get("2");
+		System.setProperty(NetworkUrl.SERVER_URL, "http://127.0.0.1:1/"); // 服务器连不上
+		try {
+			edit.findViewById(R.id.tv_three_rtght_click).performClick();
+			await(() -> "上传头像失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty(NetworkUrl.SERVER_URL, AppServer.url());
+		}
+		assertEquals(old, UserCenter.PHOTO.get("2"));
 		edit.findViewById(R.id.tv_three_rtght_click).performClick();
 		await(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotEquals(old, UserCenter.PHOTO.get("2"));
@@ -213,6 +223,13 @@ public class UserCenterTest extends AppTest {
 			await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			UserCenter.latestVersion = "1.1";
+		}
+		System.setProperty(NetworkUrl.SERVER_URL, AppServer.url() + "gone/"); // 服务器回复404
+		try {
+			center.findViewById(R.id.ll_user_center_update).performClick();
+			await(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty(NetworkUrl.SERVER_URL, AppServer.url());
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cysavio.anhuitelecomservice.AppTest;
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.activity.UserCenterEditFriendsActivity;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AppServer;
 import standin.Whisper;
 
 public class FriendsTest extends AppTest {
@@ -87,6 +89,17 @@ public class FriendsTest extends AppTest {
 		add(a, friend, "高中");
 		await(() -> "已经是好友".equals(toast()));
 		assertEquals(serverNames("2", "0"), names(lv));
+		// 打开时好友列表没有取到，之后仍能添加
+		System.setProperty(NetworkUrl.SERVER_URL, "http://127.0.0.1:1/");
+		UserCenterEditFriendsActivity offline;
+		try {
+			offline = Robolectric.buildActivity(UserCenterEditFriendsActivity.class).setup().get();
+			await(() -> "获取失败".equals(toast()));
+		} finally {
+			System.setProperty(NetworkUrl.SERVER_URL, AppServer.url());
+		}
+		add(offline, "老乡" + friend, "");
+		await(() -> "添加成功".equals(toast()));
 	}
 
 	@Test // D11

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -16,11 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysavio.anhuitelecomservice.AppTest;
+import com.cysavio.anhuitelecomservice.NetworkUrl;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.activity.UserCenterCheckWhisperActivity;
 import com.cysavio.anhuitelecomservice.activity.UserCenterWhisperActivity;
 import com.cysavio.anhuitelecomservice.modle.WhisperBox;
 import com.cysavio.anhuitelecomservice.util.ShareUserName;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppServer;
 import standin.Whisper;
 
 public class WhisperTest extends AppTest {
@@ -180,10 +188,20 @@ public class WhisperTest extends AppTest {
 		assertEquals(R.drawable.readed, shadowOf(redrawn.getDrawable()).getCreatedFromResId());
 	}
 
+	/** 手指按住一行，到长按的时间后松开 */
+	static void longPress(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void deleteRow(ListView lv, int position) throws Exception {
-		row(lv, position).performLongClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.btn_user_center_whisper_delete).performClick();
+		longPress(row(lv, position));
+		View delete = ShadowDialog.getLatestDialog().findViewById(R.id.btn_user_center_whisper_delete);
+		assertNotNull("长按松开后又当作点击，打开了内容", delete);
+		delete.performClick();
 		await(() -> "删除成功".equals(toast()));
 	}
 
@@ -248,5 +266,16 @@ public class WhisperTest extends AppTest {
 		await(() -> "审核成功".equals(toast()));
 		assertEquals(0, posts.getAdapter().getCount());
 		assertEquals(0, Whisper.pending("3").size());
+		System.setProperty(NetworkUrl.SERVER_URL, "http://127.0.0.1:1/"); // 服务器连不上
+		try {
+			UserCenterCheckWhisperActivity offline = Robolectric.buildActivity(UserCenterCheckWhisperActivity.class,
+					intent).setup().get();
+			await(() -> "获取失败".equals(toast()));
+			offline.findViewById(R.id.cb_three_click).performClick(); // 全选
+			offline.findViewById(R.id.btn_check_ok_user_center_whisper).performClick();
+			assertEquals("请选择一条数据", toast());
+		} finally {
+			System.setProperty(NetworkUrl.SERVER_URL, AppServer.url());
+		}
 	}
 }
