@@ -202,7 +202,7 @@ public class SettingRouterActivity extends Activity{
 	/*按路由器型号恢复出厂设置*/
 	@SuppressLint("DefaultLocale")
 	private void startResetRouter(String routerAdminPwd) {
-		if (routerType.toLowerCase().contains("tl-")) {//tplink
+		if (routerType.toLowerCase().contains("tl-") || routerType.toLowerCase().startsWith("tp-link")) {//tplink
 			String cookie = RouterEncodeAuthorization.tplinkEncodeCookie(routerAdminPwd);
 			TpLinkRouterHttp tpLinkRouterHttp = new TpLinkRouterHttp(SettingRouterActivity.this,
 					mHandler, false);

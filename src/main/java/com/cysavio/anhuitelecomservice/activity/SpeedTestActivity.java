@@ -221,7 +221,9 @@ public class SpeedTestActivity extends Activity {
             String time = formatter.format(new Date());
             insertData(time, falg + this.getString(R.string.speed_test_unit),
                     shareLongitudeLatitude.getShareCurrLocation());
-            showShareDialog(time);
+            if (!isFinishing()) {// 测速中离开界面时不再弹出结果
+                showShareDialog(time);
+            }
 
 
         }
@@ -507,6 +509,7 @@ public class SpeedTestActivity extends Activity {
         if (connectionType != null) {
             connectionType.setText(phoneInfos.getCurrentNetworkType());
         }
+        netWorkSpeedInfo.isWife = PhoneInfos.isOpenWifi(SpeedTestActivity.this);
 
     }
 

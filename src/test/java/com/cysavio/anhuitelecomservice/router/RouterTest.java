@@ -156,7 +156,7 @@ public class RouterTest extends AppTest {
 			assertEquals("初始化配置", text(setting, R.id.activity_title_three_tv));
 			assertEquals(model, text(setting, R.id.tv_router_type));
 			assertEquals("HomeWifi", text(setting, R.id.et_router_name));
-			submit(setting, "My Home 5F", "wifi#12&345", "ah0551001", "adsl6666", "admin888");
+			submit(setting, "My Home 5F", "wifi#12&345", "ah0551001", "adsl6666", "admin&888");
 			awaitLong(() -> setting.isFinishing());
 			assertEquals(model, "路由器配置成功", ShadowToast.getTextOfLatestToast());
 			assertEquals(model, "ah0551001", HomeRouter.account);
@@ -164,7 +164,7 @@ public class RouterTest extends AppTest {
 			assertEquals(model, "My Home 5F", HomeRouter.ssid);
 			assertEquals(model, "wifi#12&345", HomeRouter.key);
 			if (!model.startsWith("Tenda")) {// 腾达不用管理员密码
-				assertEquals(model, "admin888", HomeRouter.adminPassword);
+				assertEquals(model, "admin&888", HomeRouter.adminPassword);
 			}
 		}
 	}
@@ -186,14 +186,17 @@ public class RouterTest extends AppTest {
 
 	@Test
 	public void restartTheRouterWithTheAdminPassword() throws Exception {
-		SettingRouterActivity router = openRouterScreen("MERCURY MW300R", "admin123");
-		router.findViewById(R.id.rl_3).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_admin_password)).setText("admin123");
-		dialog.findViewById(R.id.btn_ok).performClick();
-		awaitLong(() -> "重启路由器成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, HomeRouter.reboots);
-		assertFalse(dialog.isShowing());
+		for (String model : new String[] { "MERCURY MW300R", "TP-LINK Wireless N Router WR841N" }) {
+			SettingRouterActivity router = openRouterScreen(model, "admin123");
+			router.findViewById(R.id.rl_3).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.et_admin_password)).setText("admin123");
+			dialog.findViewById(R.id.btn_ok).performClick();
+			awaitLong(() -> "重启路由器成功".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(model, 1, HomeRouter.reboots);
+			assertFalse(dialog.isShowing());
+			ShadowToast.reset();
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cysavio.anhuitelecomservice.speed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +50,7 @@ import standin.Speed;
 @Config(shadows = Phone.ShadowPlaceGeocoder.class)
 public class SpeedTestActivityTest extends AppTest {
 	private Context context = Phone.context();
+	private ActivityController<SpeedTestActivity> controller;
 
 	@Before
 	public void phone() {
@@ -61,7 +64,8 @@ public class SpeedTestActivityTest extends AppTest {
 		GridView grid = (GridView) main.findViewById(R.id.main_activity_gv);
 		grid.performItemClick(null, 2, 2);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(SpeedTestActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(SpeedTestActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	static String text(Activity activity, int id) {
@@ -190,11 +194,27 @@ public class SpeedTestActivityTest extends AppTest {
 		assertEquals(Speed.SIZE, Speed.sent);
 		assertTrue(text(result, R.id.tv_speed_dialog_test_title_info).matches(".*平均下载速度[1-9][0-9]*KB/s.*"));
 		assertEquals("0KB/s", text(activity, R.id.now_speed));
+
+		// 测速中返回：界面关闭，测试结束，不再弹出结果对话框
+		activity.findViewById(R.id.start_button).performClick();
+		awaitSpeed(activity);
+		activity.findViewById(R.id.btn_back_three_activity).performClick();
+		controller.pause().stop().destroy();
+		await(() -> "0KB/s".equals(text(activity, R.id.now_speed)));
+		assertSame(result, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void mobileDataAsksFirstAndNoNetworkOffersSettings() throws Exception {
+		// 在Wi-Fi下打开后换成4G，同样先问
+		SpeedTestActivity wifi = open();
 		Phone.network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("4G", text(wifi, R.id.connection_type));
+		wifi.findViewById(R.id.start_button).performClick();
+		assertEquals("测试可能会浪费流量是否继续？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
 		SpeedTestActivity activity = open();
 		assertEquals("4G", text(activity, R.id.connection_type));
 		activity.findViewById(R.id.start_button).performClick();

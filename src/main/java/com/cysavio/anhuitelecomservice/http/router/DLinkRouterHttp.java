@@ -1086,7 +1086,7 @@ public class DLinkRouterHttp {
 			conRouter.setRequestProperty("Content-Type", contenttype);
 			conRouter.setRequestProperty("Referer", url + "/");// 传递refer
 			conRouter.setRequestProperty("Content-Length",
-					String.valueOf(paramer.length()));
+					String.valueOf(paramer.getBytes().length));
 			conRouter.setRequestProperty("Cookie", cookie);
 			conRouter.setRequestProperty("Connection", "keep-alive");
 			conRouter.setRequestProperty("Pragma", "no-cache");

@@ -158,13 +158,13 @@ public class FASTRouterHttp {
 
 		public MySettingRouterThread(String account, String password, String ssid, String pskSecret,
 				String authorization, String routerAdminPassword) {
-			// 宽带账号、密码、无线名称和密码按路由器页面的GBK编码放进地址
+			// 宽带账号、密码、无线名称和密码、管理员密码按路由器页面的GBK编码放进地址
 			this.account = encodeParam(account);
 			this.password = encodeParam(password);
 			this.ssid = encodeParam(ssid);
 			this.pskSecret = encodeParam(pskSecret);
 			this.authorization = authorization;
-			this.routerAdminPassword = routerAdminPassword;
+			this.routerAdminPassword = encodeParam(routerAdminPassword);
 		}
 
 		@Override

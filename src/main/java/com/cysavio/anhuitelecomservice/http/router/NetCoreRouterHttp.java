@@ -192,8 +192,8 @@ public class NetCoreRouterHttp {
 			if (isReset) {
 				netcoreSetUrl = "/cgi-bin-igd/netcore_set.cgi";
 				netcoreSetParamer = "mode_name=netcore_set&new_user=guest&new_pwd="
-						+ routerAdminPassword + "&new_pwd_confirm="
-						+ routerAdminPassword+ "&save_passwd=save";
+						+ encodeParam(routerAdminPassword) + "&new_pwd_confirm="
+						+ encodeParam(routerAdminPassword)+ "&save_passwd=save";
 				String auth = RouterEncodeAuthorization.netcoreEncode("guest","guest");
 				if (!sendPost(url + netcoreSetUrl, netcoreSetParamer, auth, 1)) {
 					mHandler.obtainMessage(4,"修改管理员密码失败").sendToTarget();
