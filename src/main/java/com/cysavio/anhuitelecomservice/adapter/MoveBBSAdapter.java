@@ -60,6 +60,10 @@ public class MoveBBSAdapter extends BaseAdapter {
 		}
 		viewHolder.bbsName.setText(bbs.get(position).getBbsName());
 		int bbsLists = bbs.get(position).getBbsList().size();
+		// 复用的行先清空上一个版块的标题
+		viewHolder.bbsOne.setText("");
+		viewHolder.bbsTwo.setText("");
+		viewHolder.bbsThree.setText("");
 		if (bbsLists != 0) {
 			if (bbsLists == 1) {
 				viewHolder.bbsOne.setText(bbs.get(position).getBbsList().get(0));

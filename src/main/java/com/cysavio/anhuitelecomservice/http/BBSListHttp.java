@@ -199,9 +199,9 @@ public class BBSListHttp {
 								temp.getString("userName"))
 								&& !temp.getString("userName").equals("admin")) {
 
-							nickName = temp.getString("nickName").replaceAll(
-									temp.getString("nickName")
-											.substring(3, 7), "****");
+							nickName = new StringBuilder(temp.getString("nickName")).replace(
+									Math.min(3, temp.getString("nickName").length()), 7,
+									"****").toString();
 						} else {
 							nickName = temp.getString("nickName");
 						}

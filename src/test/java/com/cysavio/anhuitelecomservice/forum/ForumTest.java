@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -66,6 +67,10 @@ public class ForumTest extends ForumTestBase {
 		assertEquals("移动业务", cell(move, 0, R.id.move_bbs_adapter_name));
 		assertEquals("流量查询", cell(move, 0, R.id.move_bbs_adapter_one));
 		assertEquals("套餐变更", cell(move, 0, R.id.move_bbs_adapter_two));
+		// 复用的行画还没有帖子的VIP专区：不留上一个版块的标题
+		View row = move.getAdapter().getView(1, move.getAdapter().getView(0, null, move), move);
+		assertEquals("VIP专区", ((TextView) row.findViewById(R.id.move_bbs_adapter_name)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.move_bbs_adapter_one)).getText().toString());
 	}
 
 	/** H5：版块头部与帖子，加载更多 */
@@ -86,6 +91,9 @@ public class ForumTest extends ForumTestBase {
 		loadMore(list);
 		await(() -> rows(list) == 12);
 		assertEquals("宽带第1次掉线", cell(list, 11, R.id.hot_discussion_adapter_name));
+		// 用户名不到7位时同样从第4个字起隐藏
+		BBSListActivity itv = board(2);
+		assertEquals("wan****", cell((ListView) itv.findViewById(R.id.lv_bbs_list), 0, R.id.hot_discussion_adapter_persion));
 	}
 
 	/** H6：登录用户在版块里提问，回到版块后新帖在最前 */
