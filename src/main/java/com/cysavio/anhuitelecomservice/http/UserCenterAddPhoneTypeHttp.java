@@ -58,6 +58,7 @@ public class UserCenterAddPhoneTypeHttp {
 			Boolean tag =true;
 			@Override
 			public void run() {
+				tag =true;
 				try {
 					List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>(5);
 					nameValuePairs.add(new BasicNameValuePair("userId", shareUserName.getShareUserId()));

@@ -137,7 +137,7 @@ public class UserCenterGetPlayPhoneHistoryHttp {
 					}
 					totalPages = mJsonObject.getInt("total");
 
-					if (!isMore) {
+					if (!isMore || playPhoneHistoryAdapter == null) {
 						adapter();
 					} else {
 						playPhoneHistoryAdapter.notifyDataSetChanged();
