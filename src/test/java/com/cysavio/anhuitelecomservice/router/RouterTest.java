@@ -184,14 +184,20 @@ public class RouterTest extends AppTest {
 		assertEquals("办公室", HomeRouter.ssid);
 	}
 
+	/** 在路由器（管理员密码admin123）界面点重启，输入管理员密码后确定 */
+	private Dialog restart(String model, String adminPassword) throws Exception {
+		SettingRouterActivity router = openRouterScreen(model, "admin123");
+		router.findViewById(R.id.rl_3).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_admin_password)).setText(adminPassword);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		return dialog;
+	}
+
 	@Test
 	public void restartTheRouterWithTheAdminPassword() throws Exception {
 		for (String model : new String[] { "MERCURY MW300R", "TP-LINK Wireless N Router WR841N" }) {
-			SettingRouterActivity router = openRouterScreen(model, "admin123");
-			router.findViewById(R.id.rl_3).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.et_admin_password)).setText("admin123");
-			dialog.findViewById(R.id.btn_ok).performClick();
+			Dialog dialog = restart(model, "admin123");
 			awaitLong(() -> "重启路由器成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(model, 1, HomeRouter.reboots);
 			assertFalse(dialog.isShowing());
@@ -245,11 +251,7 @@ public class RouterTest extends AppTest {
 	public void wrongAdminPasswordsAreReported() throws Exception {
 		// 迅捷、D-Link：路由器回复401
 		for (String model : new String[] { "FAST FW300R", "D-Link DIR-616" }) {
-			SettingRouterActivity router = openRouterScreen(model, "admin123");
-			router.findViewById(R.id.rl_3).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.et_admin_password)).setText("admin000");
-			dialog.findViewById(R.id.btn_ok).performClick();
+			restart(model, "admin000");
 			await(() -> ShadowToast.showedToast("管理员密码错误") && !ShadowToast.showedToast("重启路由器成功")
 					&& (ShadowToast.showedToast("重启路由器失败") || ShadowToast.showedToast("获取权限失败")));
 			assertEquals(0, HomeRouter.reboots);
