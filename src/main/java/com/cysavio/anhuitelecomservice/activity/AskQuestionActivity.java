@@ -67,7 +67,7 @@ public class AskQuestionActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back_activity: // 返回
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.btn_ask_question_submit: // 提交，通知方式：1要，0不要

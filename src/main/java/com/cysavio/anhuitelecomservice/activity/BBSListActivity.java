@@ -86,7 +86,7 @@ public class BBSListActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back_activity: // 返回
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.btn_bbs_list_ask_question: // 我要提问

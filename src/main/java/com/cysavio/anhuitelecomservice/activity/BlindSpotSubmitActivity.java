@@ -159,7 +159,7 @@ public class BlindSpotSubmitActivity extends Activity {
 		imbtnBack.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View arg0) {
-				BlindSpotSubmitActivity.this.setResult(0); //设置返回结果
+				BlindSpotSubmitActivity.this.setResult(RESULT_CANCELED); //设置返回结果
 				BlindSpotSubmitActivity.this.finish();//销毁当前Activity 
 			}
 		}); 

@@ -201,7 +201,7 @@ public class CommonProblemsActivity extends Activity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back_activity:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.tv_common_problems_layout_move:

@@ -140,7 +140,7 @@ public class PublicWebActivity extends FragmentActivity{
         backPublicWebActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

@@ -76,7 +76,7 @@ public class RouterSettingActivity extends Activity {
 				break;
 			case 5:
 				ToastUtil.showMessage(RouterSettingActivity.this, (String) msg.obj);
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 			case 9:
@@ -151,7 +151,7 @@ public class RouterSettingActivity extends Activity {
 		this.imbtnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});

@@ -37,7 +37,7 @@ public class SubmitRouterSetting extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				SubmitRouterSetting.this.finish();
 			}
 		});

@@ -102,7 +102,7 @@ public class ToolActivity extends Activity {
 		imbtnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				ToolActivity.this.finish();
 			}
 		});

@@ -167,7 +167,7 @@ public class UesrCenterMyDiscussionActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back_activity:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			this.finish();
 			break;
 

@@ -197,7 +197,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_back_activity:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			this.finish();
 			break;
 		case R.id.ll_user_center_user_info:
@@ -269,7 +269,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			shareUserName.setShareUserName("");
 			shareUserName.setShareNickName("");
 			shareUserName.setSharePhoneNumber("");
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			this.finish();
 		default:
 			break;

@@ -68,7 +68,7 @@ public class UserCenterChangeNickNameActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});

@@ -104,7 +104,7 @@ public class UserCenterChangeSignatureActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			    finish();
 				
 			}

@@ -91,7 +91,7 @@ public class UserCenterCheckWhisperActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back_three_activity:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.cb_three_click:

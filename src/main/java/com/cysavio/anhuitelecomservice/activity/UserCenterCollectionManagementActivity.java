@@ -70,7 +70,7 @@ public class UserCenterCollectionManagementActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});

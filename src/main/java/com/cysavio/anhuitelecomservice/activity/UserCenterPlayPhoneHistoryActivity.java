@@ -97,7 +97,7 @@ public class UserCenterPlayPhoneHistoryActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back_three_activity:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.imgbtn_three_click:

@@ -56,7 +56,7 @@ public class UserCenterPointDetailActivity extends Activity implements INListVie
 		imBtnBack.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});

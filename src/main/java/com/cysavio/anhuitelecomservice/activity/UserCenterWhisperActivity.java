@@ -215,7 +215,7 @@ public class UserCenterWhisperActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.btn_back_activity: // 返回
 
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 
 			break;

@@ -161,7 +161,7 @@ public class UserCommunicationActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.btn_back_activity: // 返回
 
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 
 			break;

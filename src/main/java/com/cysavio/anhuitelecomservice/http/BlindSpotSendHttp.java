@@ -1,6 +1,7 @@
 package com.cysavio.anhuitelecomservice.http;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -109,7 +110,7 @@ public class BlindSpotSendHttp {
 				// 关闭提示框
 				dianxinProgressDialog.getPopDialog().dismiss();
 				if(resultSuccess.equals(result)){
-					blindSpotSubmitActivity.setResult(0);
+					blindSpotSubmitActivity.setResult(Activity.RESULT_CANCELED);
 					blindSpotSubmitActivity.finish();
 					Toast.makeText(context, "提交成功，后台正在处理", Toast.LENGTH_LONG).show();
 				}else{

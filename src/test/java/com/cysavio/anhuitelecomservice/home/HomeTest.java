@@ -98,7 +98,7 @@ public class HomeTest extends AppTest {
 		assertTrue(shadowOf(webView(web)).wasOnResumeCalled());
 		web.findViewById(R.id.btn_back_public_web_activity).performClick();
 		assertTrue(web.isFinishing());
-		assertEquals(0, shadowOf(web).getResultCode());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
 	}
 
 	@Test
