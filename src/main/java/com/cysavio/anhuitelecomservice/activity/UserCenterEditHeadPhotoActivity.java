@@ -369,7 +369,7 @@ public class UserCenterEditHeadPhotoActivity extends Activity{
 				break;
 			case MSG_FAILURE:
 				Toast.makeText(UserCenterEditHeadPhotoActivity.this, "获取头像失败",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case MSG_SUCCESS_UPLOAD_PHOTO:
 				try {
@@ -380,19 +380,19 @@ public class UserCenterEditHeadPhotoActivity extends Activity{
 						Toast.makeText(
 								UserCenterEditHeadPhotoActivity.this,
 								"上传头像成功",
-								1)
+								Toast.LENGTH_LONG)
 								.show();
 					} else if (1 == codeInfo) {
 						Toast.makeText(
 								UserCenterEditHeadPhotoActivity.this,
 								"文件大小不能超过5M",
-								1)
+								Toast.LENGTH_LONG)
 								.show();
 					} else {
 						Toast.makeText(
 								UserCenterEditHeadPhotoActivity.this,
 								"上传头像失败",
-								1)
+								Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (Exception e) { // 上传失败时result为null

@@ -105,7 +105,7 @@ public class SelectListHttp {
 				break;
 			case MSG_FAILURE:
 				dianxinProgressDialog.getPopDialog().dismiss();// 进度条结束
-				Toast.makeText(context, "获取失败", 1).show();
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
 				break;
 
 			}

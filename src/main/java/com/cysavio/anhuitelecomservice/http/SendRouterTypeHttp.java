@@ -101,14 +101,14 @@ public class SendRouterTypeHttp {
 			switch (msg.what) {
 			case MSG_SUCCESS:// 请求成功
 				if (resultSuccess.equals(result)) {
-					Toast.makeText(context, "提交成功", 1).show();
+					Toast.makeText(context, "提交成功", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(context, "提交失败:" + result, 1).show();
+					Toast.makeText(context, "提交失败:" + result, Toast.LENGTH_LONG).show();
 				}
 				break;
 
 			case MSG_FAILURE:
-				Toast.makeText(context, "发送失败", 1).show();
+				Toast.makeText(context, "发送失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -57,7 +57,7 @@ public class UserCenterGetPhoneTypeHttp {
 	}
 	public void getPhoneType() {
 		if (totalPages != -1 && page > totalPages) {
-			Toast.makeText(context, "已经到底了", 1).show();
+			Toast.makeText(context, "已经到底了", Toast.LENGTH_LONG).show();
 		} else {
 			dianxinProgressDialog = new DianxinProgressDialog(context);
 			dianxinProgressDialog.iniDialog();
@@ -136,7 +136,7 @@ public class UserCenterGetPhoneTypeHttp {
 				break;
 			case MSG_FAILURE:
 				dianxinProgressDialog.getPopDialog().dismiss();
-				Toast.makeText(context, "获取失败", 1).show();
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

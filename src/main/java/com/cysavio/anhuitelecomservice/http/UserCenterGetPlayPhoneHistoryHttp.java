@@ -62,7 +62,7 @@ public class UserCenterGetPlayPhoneHistoryHttp {
 
 	public void getHistory() {
 		if (totalPages != -1 && page > totalPages) {
-			Toast.makeText(context, "已经到底了", 1).show();
+			Toast.makeText(context, "已经到底了", Toast.LENGTH_LONG).show();
 		} else {
 			dianxinProgressDialog = new DianxinProgressDialog(context);
 			dianxinProgressDialog.iniDialog();
@@ -149,7 +149,7 @@ public class UserCenterGetPlayPhoneHistoryHttp {
 				break;
 			case MSG_FAILURE:
 				dianxinProgressDialog.getPopDialog().dismiss();
-				Toast.makeText(context, "获取失败", 1).show();
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

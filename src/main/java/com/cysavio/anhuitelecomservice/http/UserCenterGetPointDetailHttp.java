@@ -124,7 +124,7 @@ public class UserCenterGetPointDetailHttp {
 				break;
 			case MSG_FAILURE:
 				dianxinProgressDialog.getPopDialog().dismiss();
-				Toast.makeText(context, "获取失败", 1).show();
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
