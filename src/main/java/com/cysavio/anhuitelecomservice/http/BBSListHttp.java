@@ -25,6 +25,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,7 +121,7 @@ public class BBSListHttp {
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
 						"UTF-8"));
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 10000);
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpResponse = httpClient.execute(httppost);
 
 				String reuslt = EntityUtils.toString(httpResponse.getEntity());

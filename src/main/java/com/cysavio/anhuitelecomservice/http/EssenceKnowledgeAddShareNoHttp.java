@@ -9,6 +9,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 
 import com.cysavio.anhuitelecomservice.AHTSApplication;
@@ -40,7 +41,7 @@ public class EssenceKnowledgeAddShareNoHttp {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 				nameValuePairs.add(new BasicNameValuePair("articleId", id));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-				httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpClient.execute(httppost);
 			} catch (Exception e) {
 				e.printStackTrace();

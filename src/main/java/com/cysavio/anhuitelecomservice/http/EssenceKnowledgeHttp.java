@@ -22,6 +22,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -108,7 +109,7 @@ public class EssenceKnowledgeHttp {
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
 						HTTP.UTF_8));
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 10000);
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				// 得到服务器的返回
 				httpResponse = httpClient.execute(httppost);
 				String reuslt = EntityUtils.toString(httpResponse.getEntity());

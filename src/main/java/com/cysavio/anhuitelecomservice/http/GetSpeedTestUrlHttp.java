@@ -16,6 +16,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -53,7 +54,7 @@ public class GetSpeedTestUrlHttp {
 				List<NameValuePair> params = new ArrayList<NameValuePair>(1);
 				params.add(new BasicNameValuePair("userId",shareUserName.getShareUserId()));
 				httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-				httpClient.getParams().setIntParameter("http.connection.timeout",10000);
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,10000);
 				httpResponse = httpClient.execute(httppost);
 				result = EntityUtils.toString(httpResponse.getEntity());
 			} catch (Exception e) {

@@ -19,6 +19,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +68,7 @@ public class MainAdvertisementHttp {
 				HttpGet httpGet = new HttpGet(urls);
 				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 10000);
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpResponse = httpClient.execute(httpGet);
 				String reuslt = EntityUtils
 						.toString(httpResponse.getEntity(), "utf-8");

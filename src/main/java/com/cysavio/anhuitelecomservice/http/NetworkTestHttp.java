@@ -9,6 +9,7 @@ import com.cysavio.anhuitelecomservice.util.DianxinProgressDialog;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 /**
  * 网络测试：通过Wi-Fi访问服务器，结果（what=20）交给调用者显示
@@ -40,7 +41,7 @@ public class NetworkTestHttp {
 			String text;
 			try {
 				dianxinProgressDialog.getCustomClipLoading().setmProgress(8500);
-				httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpClient.execute(httpGet);
 				text = "当前Wi-Fi网络可用";
 			} catch (Exception e) {

@@ -20,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 public class SendRouterTypeHttp {
@@ -75,7 +76,7 @@ public class SendRouterTypeHttp {
 						"UTF-8"));
 
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 10000);
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpResponse = httpClient.execute(httppost);
 				// 读取内容
 				result = EntityUtils.toString(httpResponse.getEntity());

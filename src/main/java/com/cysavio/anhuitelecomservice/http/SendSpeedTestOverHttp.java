@@ -14,6 +14,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 
 public class SendSpeedTestOverHttp {
 	private AHTSApplication ahtsApplication = new AHTSApplication();
@@ -52,7 +53,7 @@ public class SendSpeedTestOverHttp {
 						"UTF-8"));
 
 				httpClient.getParams().setIntParameter(
-						"http.connection.timeout", 10000);
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpClient.execute(httppost);
 			} catch (Exception e) {
 				// 发送失败时忽略

@@ -23,6 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class SpeedTestHistoryHttp {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 				nameValuePairs.add(new BasicNameValuePair("userId", shareUserName.getShareUserId()));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-				httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpResponse = httpClient.execute(httppost);
 				mJsonObject = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
 			} catch (Exception e) {

@@ -18,6 +18,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -54,7 +55,7 @@ public class UserCenterUpdateInboxIsNewWhisperHttp {
 				parameters.add(new BasicNameValuePair("noteId",noteId));
 				parameters.add(new BasicNameValuePair("toId",toId));
 				httppost.setEntity(new UrlEncodedFormEntity(parameters,HTTP.UTF_8));
-				httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpResponse=httpClient.execute(httppost);
 				reuslt=EntityUtils.toString(httpResponse.getEntity());
 			}catch(Exception e){

@@ -23,6 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -90,7 +91,7 @@ public class UserCenterUserInfoHttp {
 						.getShareUserId()));
 				httppost.setEntity(new UrlEncodedFormEntity(parameters,
 						HTTP.UTF_8));
-				httpClient.getParams().setIntParameter("http.connection.timeout", 10000);
+				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpResponse = httpClient.execute(httppost);
 				String reuslt = EntityUtils.toString(httpResponse.getEntity());
 				mJsonObject = new JSONObject(reuslt);
