@@ -1,7 +1,7 @@
 /*
  * 替身（stand-in）：应用服务器（AHTSApplication.getUrl() + "home/android/*.htm"）。
  * 真正的服务器无法得到；这里是本机回环地址上的一个小型 Java HTTP 服务器（JDK com.sun.net.httpserver），
- * 每个接口一个处理器，数据保存在内存中。各区域的接口写在各自的类里，由 start() 注册。
+ * 每个接口一个处理器，数据保存在内存中。各功能的接口写在各自的类里，由 start() 注册。
  */
 package standin;
 

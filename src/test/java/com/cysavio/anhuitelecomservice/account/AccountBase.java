@@ -27,7 +27,7 @@ import com.cysavio.anhuitelecomservice.util.ShareUserName;
 import standin.Users;
 
 /**
- * 区域C测试的公共部分；替身中用户的资料在测试后复原
+ * 登录、个人资料与用户列表测试的公共部分；替身中用户的资料在测试后复原
  */
 public abstract class AccountBase extends AppTest {
 	private final Map<String, Map<String, String>> saved = new HashMap<String, Map<String, String>>();

@@ -23,7 +23,7 @@ import com.cysavio.anhuitelecomservice.activity.MainActivity;
 import standin.Account;
 
 /**
- * C1 登录（手机、宽带、固话），C2 启动时自动登录
+ * 登录（手机、宽带、固话），启动时自动登录
  */
 public class LoginTest extends AccountBase {
 
@@ -49,7 +49,7 @@ public class LoginTest extends AccountBase {
 	}
 
 	@Test
-	public void c1LoginByMobileBroadbandAndFixedLine() throws Exception {
+	public void loginByMobileBroadbandAndFixedLine() throws Exception {
 		assertLoggedIn(login(R.id.rbtn_login_mobile, 0, "13305510001", "123456", "登录成功"), "1", "13305510001", "小明");
 		assertLoggedIn(login(R.id.rbtn_login_broadband, 0, "ah0553000002", "654321", "登录成功"), "2", "13305510002", "");
 		// 固话：芜湖（第3项，本地网0553）
@@ -66,7 +66,7 @@ public class LoginTest extends AccountBase {
 	}
 
 	@Test
-	public void c2AutoLoginAtStart() throws Exception {
+	public void autoLoginAtStart() throws Exception {
 		Account.LINES.put("3G/4G", "13305510001");
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();

@@ -15,7 +15,7 @@ import com.cysavio.anhuitelecomservice.activity.UserCenterChangeSignatureActivit
 import com.cysavio.anhuitelecomservice.activity.UserCenterInfoActivity;
 
 /**
- * C3 个人资料，C4 修改并保存个人资料，C5 修改昵称，C6 修改签名
+ * 个人资料，修改并保存个人资料，修改昵称，修改签名
  */
 public class UserDataTest extends AccountBase {
 
@@ -26,7 +26,7 @@ public class UserDataTest extends AccountBase {
 	}
 
 	@Test
-	public void c3PersonalDataShown() throws Exception {
+	public void personalDataShown() throws Exception {
 		user().setShareUserId("1");
 		UserCenterInfoActivity activity = openInfo("合肥");
 		assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_user_center_gender_man)).isChecked());
@@ -36,7 +36,7 @@ public class UserDataTest extends AccountBase {
 	}
 
 	@Test
-	public void c4PersonalDataEditedAndSaved() throws Exception {
+	public void personalDataEditedAndSaved() throws Exception {
 		user().setShareUserId("2");
 		final UserCenterInfoActivity activity = openInfo("芜湖");
 		assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_user_center_gender_woman)).isChecked());
@@ -63,7 +63,7 @@ public class UserDataTest extends AccountBase {
 	}
 
 	@Test
-	public void c5ChangeNickName() throws Exception {
+	public void changeNickName() throws Exception {
 		user().setShareUserId("2");
 		user().setShareUserName("13305510002");
 		final UserCenterChangeNickNameActivity activity = openNickName("");
@@ -86,7 +86,7 @@ public class UserDataTest extends AccountBase {
 	}
 
 	@Test
-	public void c6ChangeSignature() throws Exception {
+	public void changeSignature() throws Exception {
 		user().setShareUserId("1");
 		final UserCenterChangeSignatureActivity activity = Robolectric
 				.buildActivity(UserCenterChangeSignatureActivity.class).setup().get();

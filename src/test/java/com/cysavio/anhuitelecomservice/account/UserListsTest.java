@@ -22,7 +22,7 @@ import com.cysavio.anhuitelecomservice.activity.UserCenterPlayPhoneHistoryActivi
 import com.cysavio.anhuitelecomservice.activity.UserCenterPointDetailActivity;
 
 /**
- * C7 收藏，C8 积分明细，C9 我的帖子，C10 玩机历史，C11 用户选项
+ * 收藏，积分明细，我的帖子，玩机历史，用户选项
  */
 public class UserListsTest extends AccountBase {
 
@@ -34,7 +34,7 @@ public class UserListsTest extends AccountBase {
 	}
 
 	@Test
-	public void c7BookmarksWithLoadMore() throws Exception {
+	public void bookmarksWithLoadMore() throws Exception {
 		final ListView list = openList(UserCenterCollectionManagementActivity.class,
 				R.id.user_center_collection_management_listview, 10);
 		assertEquals("宽带使用技巧1", cell(list, 0, R.id.tv_collection_management_adapter_title));
@@ -45,7 +45,7 @@ public class UserListsTest extends AccountBase {
 	}
 
 	@Test
-	public void c8PointsDetail() throws Exception {
+	public void pointsDetail() throws Exception {
 		final ListView list = openList(UserCenterPointDetailActivity.class, R.id.user_center_point_detail_listview, 10);
 		assertEquals("每日登录", cell(list, 0, R.id.tv_user_center_points_detail_point_type));
 		assertEquals("5", cell(list, 1, R.id.tv_user_center_points_detail_acquire_point));
@@ -56,7 +56,7 @@ public class UserListsTest extends AccountBase {
 	}
 
 	@Test
-	public void c9MyPostsPublishedAndReplied() throws Exception {
+	public void myPostsPublishedAndReplied() throws Exception {
 		user().setShareUserId("1");
 		UesrCenterMyDiscussionActivity activity = Robolectric.buildActivity(UesrCenterMyDiscussionActivity.class)
 				.setup().get();
@@ -97,7 +97,7 @@ public class UserListsTest extends AccountBase {
 	}
 
 	@Test
-	public void c10PlayPhoneHistoryListedAndAdded() throws Exception {
+	public void playPhoneHistoryListedAndAdded() throws Exception {
 		final ListView list = openList(UserCenterPlayPhoneHistoryActivity.class,
 				R.id.lv_user_center_play_phone_history, 2);
 		assertEquals("天翼 E6", cell(list, 0, R.id.tv_user_center_play_phone_history));
@@ -136,7 +136,7 @@ public class UserListsTest extends AccountBase {
 	}
 
 	@Test
-	public void c11UserOptionsOpen() {
+	public void userOptionsOpen() {
 		Activity activity = Robolectric.buildActivity(UserCenterIndividualParametersActivity.class).setup().get();
 		assertEquals("用户选项", text(activity, R.id.activity_title_tv));
 		assertNotNull(activity.findViewById(R.id.chb_user_center_individual_parameters_use_whispers));

@@ -31,7 +31,7 @@ import standin.AppServer;
 public class CommonProblemsTest extends AppTest {
 	private static final int NAME = R.id.common_problems_adapter_name;
 
-	/** B1：移动/宽带/iTV 三个页卡列出问题，加载更多接着下一页 */
+	/** 移动/宽带/iTV 三个页卡列出问题，加载更多接着下一页 */
 	@Test
 	public void tabsListQuestionsAndLoadMore() throws Exception {
 		CommonProblemsActivity activity = fromLauncher(0, CommonProblemsActivity.class);
@@ -55,7 +55,7 @@ public class CommonProblemsTest extends AppTest {
 		assertEquals("iTV画面卡顿怎么办？", cell(itv, 1, NAME));
 	}
 
-	/** B2：点一个问题，打开它的答案页 */
+	/** 点一个问题，打开它的答案页 */
 	@Test
 	public void questionOpensItsAnswer() throws Exception {
 		CommonProblemsActivity activity = fromLauncher(0, CommonProblemsActivity.class);

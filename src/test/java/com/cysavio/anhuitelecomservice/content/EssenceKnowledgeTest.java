@@ -26,7 +26,7 @@ public class EssenceKnowledgeTest extends AppTest {
 	private static final int NAME = R.id.essence_knowledge_adapter_layout_name;
 	private static final int SEE_NO = R.id.essence_knowledge_adapter_layout_see_no;
 
-	/** B3：四个页卡的文章卡片，加载更多接着下一页 */
+	/** 四个页卡的文章卡片，加载更多接着下一页 */
 	@Test
 	public void fourTabsOfCardsAndLoadMore() throws Exception {
 		EssenceKnowledgeActivity activity = fromLauncher(1, EssenceKnowledgeActivity.class);
@@ -49,7 +49,7 @@ public class EssenceKnowledgeTest extends AppTest {
 		}
 	}
 
-	/** B4：打开一篇文章，浏览次数加一，再进入时卡片显示新的次数 */
+	/** 打开一篇文章，浏览次数加一，再进入时卡片显示新的次数 */
 	@Test
 	public void openedArticleIsCounted() throws Exception {
 		EssenceKnowledgeActivity activity = fromLauncher(1, EssenceKnowledgeActivity.class);

@@ -35,7 +35,7 @@ import standin.AppServer;
 import standin.Forum;
 
 /**
- * 应用交流（H1）、我要推荐（H2）、首页轮播（H3）
+ * 应用交流、我要推荐、首页轮播
  */
 public class AppExchangeTest extends ForumTestBase {
 
@@ -45,7 +45,7 @@ public class AppExchangeTest extends ForumTestBase {
 		return (NoHeaderListView) field.get(activity);
 	}
 
-	/** H1：热帖一页6个，加载更多到底；推荐页读出推荐的应用 */
+	/** 热帖一页6个，加载更多到底；推荐页读出推荐的应用 */
 	@Test
 	public void appExchangeTabsAndPaging() throws Exception {
 		UserCommunicationActivity activity = fromLauncher(5, UserCommunicationActivity.class);
@@ -72,7 +72,7 @@ public class AppExchangeTest extends ForumTestBase {
 		assertEquals(0xFF53BDBD, ((TextView) activity.findViewById(R.id.tv_recommend)).getCurrentTextColor());
 	}
 
-	/** H2：选择安装包，填表提交，推荐到达服务器 */
+	/** 选择安装包，填表提交，推荐到达服务器 */
 	@Test
 	public void recommendAnApp() throws Exception {
 		Activity activity = fromLauncher(6, UserRemmondAppActivity.class);
@@ -149,7 +149,7 @@ public class AppExchangeTest extends ForumTestBase {
 		return null;
 	}
 
-	/** H3：首页轮播显示两页和两个圆点，点图片打开它的链接 */
+	/** 首页轮播显示两页和两个圆点，点图片打开它的链接 */
 	@Test
 	public void carouselShowsAndOpensItsLink() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -26,7 +26,7 @@ import com.cysavio.anhuitelecomservice.util.ShareUserName;
 import standin.Forum;
 
 /**
- * 论坛：版块（H4）、帖子与加载更多（H5）、提问（H6）、搜索（H7）
+ * 论坛：版块、帖子与加载更多、提问、搜索
  */
 public class ForumTest extends ForumTestBase {
 
@@ -54,7 +54,7 @@ public class ForumTest extends ForumTestBase {
 		return board;
 	}
 
-	/** H4：热点版块单行显示，移动版块带最新的帖子标题 */
+	/** 热点版块单行显示，移动版块带最新的帖子标题 */
 	@Test
 	public void forumBoardsShown() throws Exception {
 		BBSActivity forum = forum();
@@ -73,7 +73,7 @@ public class ForumTest extends ForumTestBase {
 		assertEquals("", ((TextView) row.findViewById(R.id.move_bbs_adapter_one)).getText().toString());
 	}
 
-	/** H5：版块头部与帖子，加载更多 */
+	/** 版块头部与帖子，加载更多 */
 	@Test
 	public void boardPostsAndLoadMore() throws Exception {
 		BBSListActivity board = board(0);
@@ -96,7 +96,7 @@ public class ForumTest extends ForumTestBase {
 		assertEquals("wan****", cell((ListView) itv.findViewById(R.id.lv_bbs_list), 0, R.id.hot_discussion_adapter_persion));
 	}
 
-	/** H6：登录用户在版块里提问，回到版块后新帖在最前 */
+	/** 登录用户在版块里提问，回到版块后新帖在最前 */
 	@Test
 	public void askAQuestion() throws Exception {
 		ShareUserName user = new ShareUserName(org.robolectric.RuntimeEnvironment.getApplication());
@@ -139,7 +139,7 @@ public class ForumTest extends ForumTestBase {
 		}
 	}
 
-	/** H7：搜索框的内容发到服务器 */
+	/** 搜索框的内容发到服务器 */
 	@Test
 	public void searchSendsTheQuery() throws Exception {
 		BBSActivity forum = forum();

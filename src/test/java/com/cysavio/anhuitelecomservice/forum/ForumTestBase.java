@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.cysavio.anhuitelecomservice.AppTest;
 
 /**
- * 区域H测试的共用步骤：打开一个Intent所指的界面
+ * 应用交流与论坛测试的共用步骤：打开一个Intent所指的界面
  */
 abstract class ForumTestBase extends AppTest {
 

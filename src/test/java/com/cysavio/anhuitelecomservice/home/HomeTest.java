@@ -33,7 +33,7 @@ import com.cysavio.anhuitelecomservice.activity.ToolActivity;
 import standin.Core;
 
 /**
- * 区域A：启动、工具、网页、分享、推送
+ * 启动、工具、网页、分享、推送
  */
 public class HomeTest extends AppTest {
 

@@ -46,7 +46,7 @@ import standin.HomeRouter;
 import standin.Router;
 
 /**
- * 区域G：路由器配置（手机连着Wi-Fi，路由器是替身）
+ * 路由器配置（手机连着Wi-Fi，路由器是替身）
  */
 public class RouterTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -57,13 +57,13 @@ import standin.AppServer;
 import standin.UserCenter;
 
 /**
- * 区域E：个人中心与头像，从首页的“个人中心”进入
+ * 个人中心与头像，从首页的“个人中心”进入
  */
 public class UserCenterTest extends AppTest {
 
 	private MainActivity main;
 
-	/** 写入登录状态（登录本身是区域C的事） */
+	/** 写入登录状态（登录本身由LoginTest测试） */
 	private static void logIn(String userId, String userName, String nickName) {
 		ShareUserName user = new ShareUserName(RuntimeEnvironment.getApplication());
 		user.setShareUserId(userId);
@@ -127,7 +127,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e1LogInAndSeeNameNicknamePhotoAndNewVersion() throws Exception {
+	public void logInAndSeeNameNicknamePhotoAndNewVersion() throws Exception {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		main = home.get();
 		Intent toLogin = clickUserCenterOnHome();
@@ -160,7 +160,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e2ChangeHeadPhotoFromAlbumAndSeeIt() throws Exception {
+	public void changeHeadPhotoFromAlbumAndSeeIt() throws Exception {
 		logIn("2", "13305510002", "");
 		UserCenterActivity center = openUserCenter();
 		Intent toEdit = click(center, R.id.ll_user_center_editor_head);
@@ -201,7 +201,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e3CheckForUpdateDownloadsOrSaysLatest() throws Exception {
+	public void checkForUpdateDownloadsOrSaysLatest() throws Exception {
 		logIn("1", "13305510001", "小明");
 		UserCenterActivity center = openUserCenter();
 		center.findViewById(R.id.ll_user_center_update).performClick();
@@ -234,7 +234,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e4ShareTheApp() throws Exception {
+	public void shareTheApp() throws Exception {
 		logIn("1", "13305510001", "小明");
 		UserCenterActivity center = openUserCenter();
 		PackageInfo weChat = new PackageInfo();
@@ -250,7 +250,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e5LogOutThenHomeAsksForLoginAgain() throws Exception {
+	public void logOutThenHomeAsksForLoginAgain() throws Exception {
 		logIn("1", "13305510001", "小明");
 		UserCenterActivity center = openUserCenter();
 		center.findViewById(R.id.ll_user_center_quit).performClick();
@@ -262,7 +262,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void e6EveryRowOpensItsScreen() {
+	public void everyRowOpensItsScreen() {
 		logIn("1", "13305510001", "小明");
 		UserCenterActivity center = openUserCenter();
 		int[] rows = { R.id.ll_user_center_user_info, R.id.ll_user_center_exchang_nickname,
@@ -281,12 +281,12 @@ public class UserCenterTest extends AppTest {
 		for (int i = 0; i < rows.length; i++) {
 			assertEquals(screens[i].getName(), click(center, rows[i]).getComponent().getClassName());
 		}
-		// 新接上的三行：界面打开
+		// 玩机历史、编辑好友、用户选项三行：界面打开
 		String[] titles = { "玩机历史", "编辑好友", "用户选项" };
 		int[] titleIds = { R.id.activity_title_three_tv, R.id.activity_title_three_tv, R.id.activity_title_tv };
 		for (int i = 0; i < 3; i++) {
 			Intent intent = click(center, rows[10 + i]);
-			Activity screen = (Activity) Robolectric.buildActivity(screens[10 + i].asSubclass(Activity.class), intent)
+			Activity screen = Robolectric.buildActivity(screens[10 + i].asSubclass(Activity.class), intent)
 					.setup().get();
 			assertEquals(titles[i], text(screen, titleIds[i]));
 		}

@@ -64,7 +64,7 @@ public class FriendsTest extends AppTest {
 		return dialog;
 	}
 
-	@Test // D9
+	@Test
 	public void friendsAndBlacklistTabs() throws Exception {
 		UserCenterEditFriendsActivity a = open("1");
 		ListView friends = field(a, "lvAddFriends");
@@ -75,7 +75,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(serverNames("1", "1"), names(black));
 	}
 
-	@Test // D10
+	@Test
 	public void addFriend() throws Exception {
 		UserCenterEditFriendsActivity a = open("2");
 		Dialog dialog = add(a, " ", "");
@@ -102,7 +102,7 @@ public class FriendsTest extends AppTest {
 		await(() -> "添加成功".equals(toast()));
 	}
 
-	@Test // D11
+	@Test
 	public void slideDeletesFriend() throws Exception {
 		UserCenterEditFriendsActivity a = open("1");
 		String friend = "邻居" + System.nanoTime();

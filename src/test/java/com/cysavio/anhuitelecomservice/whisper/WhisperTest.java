@@ -123,7 +123,7 @@ public class WhisperTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	@Test // D1
+	@Test
 	public void countsShowTheServersNumbers() throws Exception {
 		UserCenterWhisperActivity a = open("1");
 		int unread = 0;
@@ -135,7 +135,7 @@ public class WhisperTest extends AppTest {
 		assertEquals("" + Whisper.outbox("1").size(), text(a.getWindow().getDecorView(), R.id.tv_whisper_outbox_all_whisper));
 	}
 
-	@Test // D2
+	@Test
 	public void sentWhisperIsInTheOthersInbox() throws Exception {
 		String title = send2to1("发送");
 		Whisper.Note note = note(Whisper.inbox("1"), title);
@@ -144,7 +144,7 @@ public class WhisperTest extends AppTest {
 		assertNotNull(note(Whisper.outbox("2"), title));
 	}
 
-	@Test // D2 的检查：空字段、1500字节、服务器拒绝
+	@Test // 发送的检查：空字段、1500字节、服务器拒绝
 	public void sendRefusesEmptyFieldsAndLongContent() throws Exception {
 		UserCenterWhisperActivity a = open("2");
 		submit(a, "", "标题", "内容");
@@ -160,7 +160,7 @@ public class WhisperTest extends AppTest {
 		await(() -> "发送失败:用户不存在".equals(toast()));
 	}
 
-	@Test // D3
+	@Test
 	public void inboxPagesToTheEnd() throws Exception {
 		UserCenterWhisperActivity a = open("1");
 		a.findViewById(R.id.tv_user_center_whisper_inbox).performClick();
@@ -172,7 +172,7 @@ public class WhisperTest extends AppTest {
 		assertEquals(Whisper.inbox("1").get(0).title, ((WhisperBox) lv.getAdapter().getItem(0)).getNoteTitle());
 	}
 
-	@Test // D4
+	@Test
 	public void openedInboxWhisperIsMarkedRead() throws Exception {
 		String title = send2to1("已读");
 		ListView lv = box(open("1"), 1);
@@ -205,7 +205,7 @@ public class WhisperTest extends AppTest {
 		await(() -> "删除成功".equals(toast()));
 	}
 
-	@Test // D5
+	@Test
 	public void deletedInboxWhisperIsGone() throws Exception {
 		String title = send2to1("收件删除");
 		ListView lv = box(open("1"), 1);
@@ -215,7 +215,7 @@ public class WhisperTest extends AppTest {
 		assertNotNull(note(Whisper.outbox("2"), title));
 	}
 
-	@Test // D6
+	@Test
 	public void outboxListsSentWhisperWithRecipient() throws Exception {
 		String title = send2to1("发件");
 		ListView lv = box(open("2"), 2);
@@ -226,7 +226,7 @@ public class WhisperTest extends AppTest {
 		assertEquals("发件的内容", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_inbox_content_whisper));
 	}
 
-	@Test // D7
+	@Test
 	public void deletedOutboxWhisperIsGone() throws Exception {
 		String title = send2to1("发件删除");
 		ListView lv = box(open("2"), 2);
@@ -236,7 +236,7 @@ public class WhisperTest extends AppTest {
 		assertNotNull(note(Whisper.inbox("1"), title));
 	}
 
-	@Test // D8
+	@Test
 	public void moderatorPassesPostsFromTheNotice() throws Exception {
 		UserCenterWhisperActivity a = open("1");
 		ListView lv = box(a, 1);
