@@ -256,8 +256,8 @@ public class RouterSettingActivity extends Activity {
 			fastRouterHttp.startSettingRouter(account, password, ssid, pskSecret, auth, routerAdminPassword);
 		}else if(routerType.toLowerCase().contains("mercury")){
 			String auth = RouterEncodeAuthorization.mercuryEncode(routerAdminPassword);
-			MercuryRouterHttp fastRouterHttp = new MercuryRouterHttp(this,mHandler,isReset);
-			fastRouterHttp.startSettingRouter(account, password, ssid, pskSecret, auth, routerAdminPassword);
+			MercuryRouterHttp mercuryRouterHttp = new MercuryRouterHttp(this,mHandler,isReset);
+			mercuryRouterHttp.startSettingRouter(account, password, ssid, pskSecret, auth, routerAdminPassword);
 		}else if(routerType.toLowerCase().contains("netcore")){
 			String auth = RouterEncodeAuthorization.netcoreEncode(routerAdminPassword);
 			NetCoreRouterHttp netcoreRouterHttp = new NetCoreRouterHttp(this,mHandler,isReset);

@@ -36,7 +36,7 @@ public class SettingRouterActivity extends Activity{
 	private RelativeLayout rlResetRouter, rlSettingRouter, rlInitRouter, rlNetworkTest;
 	private TextView tvSsidRouter, tvRouterBrand, tvRouterType, tvTitle, tvNetWorkEnv;
 	private String routerType = "", ssid = "";
-	private boolean isSupported = false;
+	private boolean isUnsupported = false;
 
 
 	@Override
@@ -75,7 +75,7 @@ public class SettingRouterActivity extends Activity{
 					mHandler.obtainMessage(20, "当前无网络可用").sendToTarget();
 				} else if ("2G".equals(newworkType) || "3G".equals(newworkType) || "4G".equals(newworkType)) {
 					mHandler.obtainMessage(20, "当前" + newworkType + "网络可用").sendToTarget();
-				} else if (PhoneInfos.isOpenWifi(SettingRouterActivity.this) == true) {
+				} else if (PhoneInfos.isOpenWifi(SettingRouterActivity.this)) {
 					NetworkTestHttp networkTestHttp = new NetworkTestHttp(SettingRouterActivity.this, mHandler);
 					networkTestHttp.startNetworkTest();
 				}
@@ -88,7 +88,7 @@ public class SettingRouterActivity extends Activity{
 		rlInitRouter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isSupported) {
+				if (isUnsupported) {
 					alertDialogSubmitRouterType();
 				} else {
 					if (PhoneInfos.isOpenWifi(SettingRouterActivity.this)) {
@@ -106,7 +106,7 @@ public class SettingRouterActivity extends Activity{
 		rlSettingRouter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isSupported) {
+				if (isUnsupported) {
 					alertDialogSubmitRouterType();
 				} else {
 					if (PhoneInfos.isOpenWifi(SettingRouterActivity.this)) {
@@ -124,7 +124,7 @@ public class SettingRouterActivity extends Activity{
 		rlResetRouter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isSupported) {
+				if (isUnsupported) {
 					alertDialogSubmitRouterType();
 				} else {
 					if (PhoneInfos.isOpenWifi(SettingRouterActivity.this)) {
@@ -178,7 +178,7 @@ public class SettingRouterActivity extends Activity{
 
 	/*初始化手机wifi连接的路由器信息(型号)：RouterInfosUtil.getRouterType*/
 	private void getRouterType() {
-		if (PhoneInfos.isOpenWifi(SettingRouterActivity.this) == false) {
+		if (!PhoneInfos.isOpenWifi(SettingRouterActivity.this)) {
 			WifiSettingDialog wifiDialog = new WifiSettingDialog(SettingRouterActivity.this,
 					SettingRouterActivity.this);
 			wifiDialog.alertDialogToSettingWifi();
@@ -214,9 +214,9 @@ public class SettingRouterActivity extends Activity{
 			fastRouterHttp.startResetRouter(auth);
 		} else if (routerType.toLowerCase().contains("mercury")) {
 			String auth = RouterEncodeAuthorization.mercuryEncode(routerAdminPwd);
-			MercuryRouterHttp fastRouterHttp = new MercuryRouterHttp(SettingRouterActivity.this,
+			MercuryRouterHttp mercuryRouterHttp = new MercuryRouterHttp(SettingRouterActivity.this,
 					mHandler, false);
-			fastRouterHttp.startResetRouter(auth);
+			mercuryRouterHttp.startResetRouter(auth);
 		} else if (routerType.toLowerCase().contains("netcore")) {
 			String auth = RouterEncodeAuthorization.netcoreEncode(routerAdminPwd);
 			NetCoreRouterHttp netcoreRouterHttp = new NetCoreRouterHttp(SettingRouterActivity.this,
@@ -312,8 +312,8 @@ public class SettingRouterActivity extends Activity{
 			case 9://路由器型号信息
 				routerType = (String)msg.obj;
 				tvRouterType.setText(routerType);
-				isSupported = "未知".equals(routerType);
-				if (isSupported) {
+				isUnsupported = "未知".equals(routerType);
+				if (isUnsupported) {
 					alertDialogSubmitRouterType();//提交路由器型号
 				}
 				tvRouterBrand.setText(RouterInfosUtil.getRouterBrand(routerType));

@@ -61,7 +61,7 @@ public class UploadFileUtil {
 			is.close();
 			dos.write((LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes(CHARSET));
 			dos.flush();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				for (int len; (len = input.read(bytes)) != -1;) {

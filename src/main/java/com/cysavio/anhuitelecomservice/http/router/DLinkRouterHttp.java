@@ -51,14 +51,14 @@ public class DLinkRouterHttp {
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
 
-		MercuryRouterSettingThread mercuryRouterSettingThread = new MercuryRouterSettingThread(account, password, ssid, pskSecret, authorization, routerAdminPassword);
-		mercuryRouterSettingThread.start();
+		MySettingRouterThread mySettingRouterThread = new MySettingRouterThread(account, password, ssid, pskSecret, authorization, routerAdminPassword);
+		mySettingRouterThread.start();
 	}
 	/**
 	 * 依次登陆、提交PPPoE与无线配置并保存
 	 */
-	class MercuryRouterSettingThread extends Thread {
-		public MercuryRouterSettingThread(String account, String password,
+	class MySettingRouterThread extends Thread {
+		public MySettingRouterThread(String account, String password,
 				String ssid, String pskSecret, String authorization, String routerAdminPassword) {
 			super();
 			this.account = account;
@@ -968,14 +968,14 @@ public class DLinkRouterHttp {
 
 	/**
 	 * 路由器重启
-	 * @param gateWay 管理员密码，同时作为Cookie发送
+	 * @param routerAdminPwd 管理员密码，同时作为Cookie发送
 	*/
-	public void startResetRouter(String gateWay){
+	public void startResetRouter(String routerAdminPwd){
 		dianxinProgressDialog = new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
 		
-		MyReRouterThread myReRouterThread = new MyReRouterThread(gateWay);
+		MyReRouterThread myReRouterThread = new MyReRouterThread(routerAdminPwd);
 		myReRouterThread.start();
 	}
 	
@@ -989,7 +989,7 @@ public class DLinkRouterHttp {
 
 		@Override
 		public void run() {
-			dianxinProgressDialog.getCustomClipLoading().setmProgress((int) (8500));
+			dianxinProgressDialog.getCustomClipLoading().setmProgress(8500);
 			String paramer="EVENT=REBOOT";
 			String contentType="application/x-www-form-urlencoded;charset=UTF-8";
 			String paramer_adminPwd = "REPORT_METHOD=xml&ACTION=login_plaintext&USER=admin&PASSWD="
@@ -1004,8 +1004,8 @@ public class DLinkRouterHttp {
 				dianxinProgressDialog.getPopDialog().dismiss();
 			}else{
 				url_path = "/service.cgi";
-				boolean isSetWifiSuccess = sendPost(url + url_path, paramer,authorization, -2, contentType);
-				if(isSetWifiSuccess){
+				boolean isRebootSuccess = sendPost(url + url_path, paramer,authorization, -2, contentType);
+				if(isRebootSuccess){
 					try {
 						this.sleep(8000);
 						mHandler.obtainMessage(3).sendToTarget();// 通知路由器已重启
@@ -1094,21 +1094,21 @@ public class DLinkRouterHttp {
 			conRouter.setDoOutput(true);
 			conRouter.getOutputStream().write(paramer.getBytes()); // 传递参数
 
-			Map<String, List<String>> headerFields2 = conRouter
+			Map<String, List<String>> headerFields = conRouter
 					.getHeaderFields();
 			boolean isContainSucess = false;
 
 			countRead=0;
-			if (headerFields2 != null) {
-				for (Iterator<String> it = headerFields2.keySet().iterator(); it
+			if (headerFields != null) {
+				for (Iterator<String> it = headerFields.keySet().iterator(); it
 						.hasNext();) {// 只检查第一个响应头
 					
 					String key = it.next();
 					if (countRead == 1)
 						break;
 					countRead++;
-					if (headerFields2.get(key) != null
-							&& headerFields2.get(key).toString().contains("200")) {
+					if (headerFields.get(key) != null
+							&& headerFields.get(key).toString().contains("200")) {
 						isContainSucess = true;
 					} else {
 						mHandler.obtainMessage(4, "管理员密码错误")

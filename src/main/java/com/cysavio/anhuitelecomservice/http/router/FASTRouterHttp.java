@@ -43,12 +43,12 @@ public class FASTRouterHttp {
 		new MySettingRouterThread(account, password, ssid, pskSecret, authorization, routerAdminPassword).start();
 	}
 
-	public void startResetRouter(String cookie) {
+	public void startResetRouter(String authorization) {
 		dianxinProgressDialog = new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
 
-		new MyReRouterThread(cookie).start();
+		new MyReRouterThread(authorization).start();
 	}
 
 	private static String encodeParam(String value) {
@@ -59,7 +59,7 @@ public class FASTRouterHttp {
 		}
 	}
 
-	private boolean sendGet(String url, String param, String referer, String authorization, int num) {
+	private boolean sendGet(String url, String param, String referer, String authorization, int step) {
 		BufferedReader in = null;
 		try {
 

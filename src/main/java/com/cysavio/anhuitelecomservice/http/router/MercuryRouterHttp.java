@@ -35,11 +35,11 @@ public class MercuryRouterHttp {
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
 		new MercuryRouterSettingThread(account, password, ssid, pskSecret, authorization, routerAdminPassword).start();
 	}
-	public void startResetRouter(String cookie) {
+	public void startResetRouter(String authorization) {
 		dianxinProgressDialog = new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
-		new MyReRouterThread(cookie).start();
+		new MyReRouterThread(authorization).start();
 	}
 	
 	class MyReRouterThread extends Thread {
@@ -99,11 +99,11 @@ public class MercuryRouterHttp {
 			Map<String, List<String>> map = connection.getHeaderFields();
 
 			if (map != null) {
-				Iterator<String> response = map.keySet().iterator();
+				Iterator<String> iterator = map.keySet().iterator();
 				String key;
 
-				while (response.hasNext()) {
-					key = response.next();
+				while (iterator.hasNext()) {
+					key = iterator.next();
 
 					if (map.get(key) != null && map.get(key).toString().contains("200")) {
 						result200 = true;

@@ -39,13 +39,13 @@ public class NetCoreRouterHttp {
 		dianxinProgressDialog = new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
-		new MercuryRouterSettingThread(account, password, ssid, pskSecret, authorization, routerAdminPassword).start();
+		new MySettingRouterThread(account, password, ssid, pskSecret, authorization, routerAdminPassword).start();
 	}
-	public void startResetRouter(String cookie) {
+	public void startResetRouter(String authorization) {
 		dianxinProgressDialog = new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
-		new MyReRouterThread(cookie).start();
+		new MyReRouterThread(authorization).start();
 	}
 	
 	class MyReRouterThread extends Thread {
@@ -84,7 +84,7 @@ public class NetCoreRouterHttp {
 		}
 	}
 
-	private boolean sendPost(String url, String param, String authorization , int flag) {
+	private boolean sendPost(String url, String param, String authorization , int step) {
 		boolean isOK = true;
 		BufferedReader bufReader = null;
 		boolean result200 = false;
@@ -116,11 +116,11 @@ public class NetCoreRouterHttp {
 			Map<String, List<String>> map = connection.getHeaderFields();
 
 			if (map != null) {
-				Iterator<String> response = map.keySet().iterator();
+				Iterator<String> iterator = map.keySet().iterator();
 				String key;
 
-				while (response.hasNext()) {
-					key = response.next();
+				while (iterator.hasNext()) {
+					key = iterator.next();
 
 					if (map.get(key) != null && map.get(key).toString().contains("200")) {
 						result200 = true;
@@ -135,11 +135,11 @@ public class NetCoreRouterHttp {
 				}
 			}
 			// 设置和重启请求不检查响应状态
-			if(flag == 3||flag == -1) {
+			if(step == 3||step == -1) {
 				return true;
 			}
 			if (result200) {
-				if(flag == 2){
+				if(step == 2){
 					bufReader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
 					String line = null;
                     while((line = bufReader.readLine()) != null) {
@@ -170,10 +170,10 @@ public class NetCoreRouterHttp {
 	}
 	
 
-	class MercuryRouterSettingThread extends Thread {
+	class MySettingRouterThread extends Thread {
 		private String account, password, ssid, pskSecret,authorization ,routerAdminPassword;
 
-		public MercuryRouterSettingThread(String account, String password, String ssid, String pskSecret,String authorization,String routerAdminPassword) {
+		public MySettingRouterThread(String account, String password, String ssid, String pskSecret,String authorization,String routerAdminPassword) {
 			this.account = account;
 			this.password = password;
 			this.ssid = ssid;

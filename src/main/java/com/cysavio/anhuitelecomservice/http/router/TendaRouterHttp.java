@@ -49,10 +49,10 @@ public class TendaRouterHttp {
 		dianxinProgressDialog=new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
         dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);	
-		new MercuryRouterSettingThread(account,password,ssid,pskSecret,authorization,routerAdminPassword).start();
+		new MySettingRouterThread(account,password,ssid,pskSecret,authorization,routerAdminPassword).start();
 	}
 	
-	class MercuryRouterSettingThread extends Thread{
+	class MySettingRouterThread extends Thread{
 		
 		private String account;
 		private String password;
@@ -62,7 +62,7 @@ public class TendaRouterHttp {
 		private String routerAdminPassword;
 		
 		
-		public MercuryRouterSettingThread(String account, String password,
+		public MySettingRouterThread(String account, String password,
 				String ssid, String pskSecret, String authorization, String routerAdminPassword) {
 			super();
 			this.account = account;
@@ -78,22 +78,22 @@ public class TendaRouterHttp {
 		public void run(){
 			String macUrl="/goform/SystemManageInit";
 			String macUrlParam=""+Math.random();
-			String Cookie="";
-            String macUrlAuth=RouterEncodeAuthorization.tendaEncodeCookie(Cookie);
+			String preCookie="";
+            String macUrlAuth=RouterEncodeAuthorization.tendaEncodeCookie(preCookie);
             
             boolean macResult=sendGet(url+macUrl,macUrlParam,macUrlAuth,-1,"index.htm");	
 			if(!macResult){
 				mHandler.obtainMessage(4,"获取mac地址错误").sendToTarget();
 				dianxinProgressDialog.getPopDialog().dismiss();
 			}else{
-				String str="/goform/NetWorkSetupSave?"+Math.random();
+				String saveUrl="/goform/NetWorkSetupSave?"+Math.random();
 				String param="Go=index.htm&con-type=2&adsl-user="+encodeFormValue(account)+"&adsl-pwd="+encodeFormValue(password)+"&ssid="+encodeFormValue(ssid)+"&ssid-pwd="+encodeFormValue(pskSecret)+"&ipval=" +
 						"&submask="+
 						"&gateway="+
 						"&dns1="+
 						"&dns2=";
 
-				boolean isOK=sendPost(url+str, param,macUrlAuth,1,"index.htm");//腾达路由器需要认证
+				boolean isOK=sendPost(url+saveUrl, param,macUrlAuth,1,"index.htm");//腾达路由器需要认证
 				
 				if(!isOK){
 					mHandler.obtainMessage(4,"路由器配置失败").sendToTarget();
@@ -125,11 +125,11 @@ public class TendaRouterHttp {
 	/**
 	 * 重启路由器
 	 */
-	public void startResetRouter(String cookie) {
+	public void startResetRouter(String routerAdminPwd) {
 		dianxinProgressDialog=new DianxinProgressDialog(context);
 		dianxinProgressDialog.iniDialog();
 		dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
-		new MyReRouterThread(cookie).start();
+		new MyReRouterThread(routerAdminPwd).start();
 	}
 	
 	class MyReRouterThread extends Thread{
@@ -192,16 +192,16 @@ public class TendaRouterHttp {
 			huc.setRequestProperty("Pragma", "no-cache");
 			huc.setRequestProperty("Cache-Control", "no-cache");
 			huc.setDoOutput(true);  
-		    OutputStream out2 = huc.getOutputStream();  
-		    out2.write(body);  
+		    OutputStream out = huc.getOutputStream();  
+		    out.write(body);  
 		    
 		    // 只检查第一个响应头（状态行）
 		    Map<String, List<String>> headerFields = huc.getHeaderFields();  
 		    if(headerFields!=null){
 		    	Iterator<String> iterator = headerFields.keySet().iterator();
 		    	if(iterator.hasNext()){
-					String string = iterator.next();
-					if(headerFields.get(string)==null || !headerFields.get(string).toString().contains("200")){
+					String key = iterator.next();
+					if(headerFields.get(key)==null || !headerFields.get(key).toString().contains("200")){
 						mHandler.obtainMessage(4,"管理员密码错误").sendToTarget();
 						return false;
 					}
@@ -277,10 +277,10 @@ public class TendaRouterHttp {
 		    if(headerFields!=null){
 		    	Set<String> keySet = headerFields.keySet();
 		    	for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
-					String string = (String) iterator.next();
-					if(headerFields.get(string)!=null){
-						String stringFListString = headerFields.get(string).toString();
-						if(stringFListString.contains("200")){
+					String key = (String) iterator.next();
+					if(headerFields.get(key)!=null){
+						String headerValues = headerFields.get(key).toString();
+						if(headerValues.contains("200")){
 							result200=true;
 							break;
 						}

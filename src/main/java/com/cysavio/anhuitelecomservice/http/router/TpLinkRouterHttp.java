@@ -48,14 +48,14 @@ public class TpLinkRouterHttp {
      * @param account  用户名
      * @param password 服务密码
      * @param ssid     路由器ssid
-     * @param code     ssid密码
+     * @param pskSecret ssid密码
      * @param cookie   本地路由器cookie
      */
-    public void startSettingRouter(String account, String password, String ssid, String code, String cookie) {
+    public void startSettingRouter(String account, String password, String ssid, String pskSecret, String cookie) {
         dianxinProgressDialog = new DianxinProgressDialog(context);
         dianxinProgressDialog.iniDialog();
         dianxinProgressDialog.getPopDialog().setCanceledOnTouchOutside(false);
-        new MySettingRouterThread(account, password, ssid, code, cookie).start();
+        new MySettingRouterThread(account, password, ssid, pskSecret, cookie).start();
     }
 
     /**
@@ -108,15 +108,15 @@ public class TpLinkRouterHttp {
         private String account;
         private String password;
         private String ssid;
-        private String code;
+        private String pskSecret;
         private String cookie;
 
 
-        public MySettingRouterThread(String account, String password, String ssid, String code, String cookie) {
+        public MySettingRouterThread(String account, String password, String ssid, String pskSecret, String cookie) {
             this.account = account;
             this.password = password;
             this.ssid = ssid;
-            this.code = code;
+            this.pskSecret = pskSecret;
             this.cookie = cookie;
         }
 
@@ -173,7 +173,7 @@ public class TpLinkRouterHttp {
                                     dianxinProgressDialog.getPopDialog().dismiss();
                                 } else {
                                     boolean isWirelessSetNext = sendGet(url + "/userRpm/WzdWlanRpm.htm", "ap=1&ssid=" + encodeParam(ssid) +
-                                            "&channel=0&mode=5&chanWidth=2&broadcast=2&secType=3&pskSecret=" + encodeParam(code) +
+                                            "&channel=0&mode=5&chanWidth=2&broadcast=2&secType=3&pskSecret=" + encodeParam(pskSecret) +
                                             "&btnValue=1&ClientId=0&wlanpage=1", cookie, 9);
                                     if (!isWirelessSetNext) {
                                         dianxinProgressDialog.getPopDialog().dismiss();
@@ -286,11 +286,11 @@ public class TpLinkRouterHttp {
                     case -1:
                         break;
                     case 1:
-                        int t = HtmlParser.parserScript(result);
-                        if (t == 1) {
+                        int errorCode = HtmlParser.parserScript(result);
+                        if (errorCode == 1) {
                             mHandler.obtainMessage(2).sendToTarget();
                             return false;
-                        } else if (t == 2) {
+                        } else if (errorCode == 2) {
                             mHandler.obtainMessage(1).sendToTarget();
                             return false;
                         }

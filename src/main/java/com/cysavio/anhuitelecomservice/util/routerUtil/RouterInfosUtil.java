@@ -46,7 +46,7 @@ public class RouterInfosUtil {
 						.openConnection();
 				connection.setConnectTimeout(10000);
 				String routerType;
-				if (connection.getResponseCode() == 401) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 					routerType = find(connection.getHeaderField("WWW-Authenticate"), "realm=\"(.*?)\"");
 				} else {
 					Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
