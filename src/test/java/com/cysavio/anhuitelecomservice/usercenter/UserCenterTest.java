@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -87,10 +88,10 @@ public class UserCenterTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** 图片控件显示的图片宽度（替身的头像是不同大小的纯色图片，占位图为1像素） */
+	/** 图片控件显示的图片宽度（替身的头像是不同大小的纯色图片；占位图是XML形状，记为0） */
 	private static int shownWidth(Activity activity, int id) {
-		ImageView view = (ImageView) activity.findViewById(id);
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+		Drawable shown = ((ImageView) activity.findViewById(id)).getDrawable();
+		return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
 	}
 
 	/** 点一行，返回它打开的界面 */
