@@ -88,10 +88,8 @@ public class ToolActivity extends Activity {
 	 * @return
 	 */
 	public List<Map<String, Object>> getButtonList() {
-		List<Map<String, Object>> list;
 		ButtonDao buttonDao = new ButtonDao(ToolActivity.this);
-		list = buttonDao.listButtonMaps(null);
-		return list;
+		return buttonDao.listButtonMaps(null);
 	}
 
 	private void init() {

@@ -18,22 +18,22 @@ import java.util.List;
 
 public class MianActivityButtonAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<CommonProblem> essenceKnowledge = new ArrayList<CommonProblem>();
+	private List<CommonProblem> buttons = new ArrayList<CommonProblem>();
 	private GetImageID getImageID;
 
 	public MianActivityButtonAdapter(List<CommonProblem> problems,
 			Context context) {
 		inflater = LayoutInflater.from(context);
-		essenceKnowledge = problems;
+		buttons = problems;
 		getImageID = new GetImageID(context);
 	}
 
 	public int getCount() {
-		return essenceKnowledge != null ? essenceKnowledge.size() : 0;
+		return buttons != null ? buttons.size() : 0;
 	}
 
 	public Object getItem(int position) {
-		return essenceKnowledge.get(position);
+		return buttons.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -55,8 +55,8 @@ public class MianActivityButtonAdapter extends BaseAdapter {
 			viewHolder = (ViewHolderButton) convertView.getTag();
 		}
 		convertView.setBackgroundColor(Color.TRANSPARENT);
-		viewHolder.tvProblemName.setText(essenceKnowledge.get(position).getProblemName());
-		viewHolder.imgUrl.setImageResource(getImageID.getResource(essenceKnowledge.get(position).getImageUrl()));
+		viewHolder.tvProblemName.setText(buttons.get(position).getProblemName());
+		viewHolder.imgUrl.setImageResource(getImageID.getResource(buttons.get(position).getImageUrl()));
 		return convertView;
 	}
 
