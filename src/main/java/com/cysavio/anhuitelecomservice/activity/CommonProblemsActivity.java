@@ -61,7 +61,7 @@ public class CommonProblemsActivity extends Activity implements
     private boolean falgBroadbandProblems = true;
     private boolean flagiTVProblems = true;
     private boolean flagMove = true;
-    private AHTSApplication AHTSApplication = new AHTSApplication();
+    private AHTSApplication ahtsApplication = new AHTSApplication();
     private String url = "home/android/answer.htm?problemId=";
 
     // 记录游标的位置
@@ -114,30 +114,30 @@ public class CommonProblemsActivity extends Activity implements
         tviTVProblems.setOnClickListener(this);
         lvMoveProblems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                toPublicActivity(AHTSApplication.getUrl() + url
-                                + commonProblemsHttpMove.getId().get(arg2),
+                toPublicActivity(ahtsApplication.getUrl() + url
+                                + commonProblemsHttpMove.getId().get(position),
                         "移动常见问题");
             }
         });
         lvBroadbandProblems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                toPublicActivity(AHTSApplication.getUrl() + url
-                                + commonProblemsHttpBroadband.getId().get(arg2),
+                toPublicActivity(ahtsApplication.getUrl() + url
+                                + commonProblemsHttpBroadband.getId().get(position),
                         "宽带常见问题");
             }
         });
         lviTVProblems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 toPublicActivity(
-                        AHTSApplication.getUrl() + url
+                        ahtsApplication.getUrl() + url
                                 + commonProblemsHttpITV.getId()
-                                .get(arg2), "iTV常见问题");
+                                .get(position), "iTV常见问题");
 
             }
         });
@@ -245,8 +245,8 @@ public class CommonProblemsActivity extends Activity implements
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (arg0 == 0) {
+        public void onPageSelected(int position) {
+            if (position == 0) {
                 tab = 0;
                 if (flagMove) {
                     flagMove = false;
@@ -261,7 +261,7 @@ public class CommonProblemsActivity extends Activity implements
                 tvMoveProblems.setTextColor(Color.rgb(0x53, 0xbd, 0xbd));
                 tvBroadbandProblems.setTextColor(Color.rgb(0x76, 0x76, 0x76));
                 tviTVProblems.setTextColor(Color.rgb(0x76, 0x76, 0x76));
-            } else if (arg0 == 1) {
+            } else if (position == 1) {
                 tab = 1;
                 if (falgBroadbandProblems) {
                     falgBroadbandProblems = false;
@@ -276,7 +276,7 @@ public class CommonProblemsActivity extends Activity implements
                 tvMoveProblems.setTextColor(Color.rgb(0x76, 0x76, 0x76));
                 tvBroadbandProblems.setTextColor(Color.rgb(0x53, 0xbd, 0xbd));
                 tviTVProblems.setTextColor(Color.rgb(0x76, 0x76, 0x76));
-            } else if (arg0 == 2) {
+            } else if (position == 2) {
                 tab = 2;
                 if (flagiTVProblems) {
                     flagiTVProblems = false;

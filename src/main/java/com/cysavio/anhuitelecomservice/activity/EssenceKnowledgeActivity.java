@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.cysavio.anhuitelecomservice.AHTSApplication;
 import com.cysavio.anhuitelecomservice.R;
 import com.cysavio.anhuitelecomservice.http.EssenceKnowledgeAddSeeNoHttp;
 import com.cysavio.anhuitelecomservice.http.EssenceKnowledgeHttp;
@@ -51,7 +52,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 	private EssenceKnowledgeHttp essenceKnowledgeHttpTV;
 	private EssenceKnowledgeHttp essenceKnowledgeHttpCampusBroadband;
 	private EssenceKnowledgeHttp essenceKnowledgeHttpBroadband;
-	private com.cysavio.anhuitelecomservice.AHTSApplication AHTSApplication = new com.cysavio.anhuitelecomservice.AHTSApplication();
+	private AHTSApplication ahtsApplication = new AHTSApplication();
 	private String url = "home/android/article.htm?articleId=";
 	private int tab = 0;
 
@@ -125,7 +126,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				toPublicActivity(AHTSApplication.getUrl() + url+essenceKnowledgeHttpMoblie.getId().get(position), "移动精华知识", essenceKnowledgeHttpMoblie.getId().get(position));
+				toPublicActivity(ahtsApplication.getUrl() + url+essenceKnowledgeHttpMoblie.getId().get(position), "移动精华知识", essenceKnowledgeHttpMoblie.getId().get(position));
 				addLookNo(essenceKnowledgeHttpMoblie.getId().get(position));
 			}
 		});
@@ -133,7 +134,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				toPublicActivity(AHTSApplication.getUrl() + url + essenceKnowledgeHttpTV.getId().get(position), "宽带电视精华知识", essenceKnowledgeHttpTV.getId().get(position));
+				toPublicActivity(ahtsApplication.getUrl() + url + essenceKnowledgeHttpTV.getId().get(position), "宽带电视精华知识", essenceKnowledgeHttpTV.getId().get(position));
 				addLookNo(essenceKnowledgeHttpTV.getId().get(position));
 			}
 		});
@@ -141,7 +142,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				toPublicActivity(AHTSApplication.getUrl() + url+essenceKnowledgeHttpCampusBroadband.getId().get(position), "校园宽带精华知识", essenceKnowledgeHttpCampusBroadband.getId().get(position));
+				toPublicActivity(ahtsApplication.getUrl() + url+essenceKnowledgeHttpCampusBroadband.getId().get(position), "校园宽带精华知识", essenceKnowledgeHttpCampusBroadband.getId().get(position));
 				addLookNo(essenceKnowledgeHttpCampusBroadband.getId().get(position));
 			}
 		});
@@ -149,7 +150,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				toPublicActivity(AHTSApplication.getUrl() + url + essenceKnowledgeHttpBroadband.getId().get(position), "宽带精华知识", essenceKnowledgeHttpBroadband.getId().get(position));
+				toPublicActivity(ahtsApplication.getUrl() + url + essenceKnowledgeHttpBroadband.getId().get(position), "宽带精华知识", essenceKnowledgeHttpBroadband.getId().get(position));
 				addLookNo(essenceKnowledgeHttpBroadband.getId().get(position));
 			}
 		});
@@ -206,8 +207,8 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				tab = 0;
 				if (flagMoblie) {
 					flagMoblie = false;
@@ -222,7 +223,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 				tvBroadbandTv.setTextColor(Color.parseColor("#767676"));
 				tvCampusBroadband.setTextColor(Color.parseColor("#767676"));
 				tvBroadband.setTextColor(Color.parseColor("#767676"));
-			}else if (arg0 == 1) {
+			}else if (position == 1) {
 				tab = 1;
 				if (flagBroadbandTv) {
 					flagBroadbandTv = false;
@@ -237,7 +238,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 				tvBroadbandTv.setTextColor(Color.parseColor("#53bdbd"));
 				tvCampusBroadband.setTextColor(Color.parseColor("#767676"));
 				tvBroadband.setTextColor(Color.parseColor("#767676"));
-			}else if (arg0 == 2) {
+			}else if (position == 2) {
 				tab = 2;
 				if (flagCampusBroadband) {
 					flagCampusBroadband = false;
@@ -252,7 +253,7 @@ public class EssenceKnowledgeActivity extends Activity implements View.OnClickLi
 				tvBroadbandTv.setTextColor(Color.parseColor("#767676"));
 				tvCampusBroadband.setTextColor(Color.parseColor("#53bdbd"));
 				tvBroadband.setTextColor(Color.parseColor("#767676"));
-			}else if (arg0 == 3) {
+			}else if (position == 3) {
 				tab = 3;
 				if (flagBroadband) {
 					flagBroadband = false;

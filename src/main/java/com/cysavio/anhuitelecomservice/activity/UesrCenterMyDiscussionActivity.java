@@ -137,15 +137,15 @@ public class UesrCenterMyDiscussionActivity extends Activity implements
 		 * 选中页面后切换标题的背景和文字颜色
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				tvPublished
 						.setBackgroundResource(R.drawable.essence_knowledge_title_background_press);
 				tvReply.setBackgroundResource(R.drawable.essence_knowledge_title_background);
 
 				tvPublished.setTextColor(0xff53bdbd);
 				tvReply.setTextColor(0xff767676);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				tvPublished
 						.setBackgroundResource(R.drawable.essence_knowledge_title_background);
 				tvReply.setBackgroundResource(R.drawable.essence_knowledge_title_background_press);

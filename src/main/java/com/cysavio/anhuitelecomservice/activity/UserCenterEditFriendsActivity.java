@@ -186,14 +186,14 @@ public class UserCenterEditFriendsActivity extends Activity implements View.OnCl
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if(arg0 == 0){
+		public void onPageSelected(int position) {
+			if(position == 0){
 				tab = 0;
 				tvAddFriends.setBackgroundResource(R.drawable.essence_knowledge_title_background_press);
 				tvAddBlackList.setBackgroundResource(R.drawable.essence_knowledge_title_background);
 				tvAddFriends.setTextColor(Color.rgb(0x53, 0xbd, 0xbd));
 				tvAddBlackList.setTextColor(Color.rgb(0x76, 0x76, 0x76));
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				tab = 1;
 				if(flag){
 					flag = false;

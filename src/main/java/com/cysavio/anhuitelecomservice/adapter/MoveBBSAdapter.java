@@ -59,18 +59,18 @@ public class MoveBBSAdapter extends BaseAdapter {
 			viewHolder = (ViewHolderMoveBBS) convertView.getTag();
 		}
 		viewHolder.bbsName.setText(bbs.get(position).getBbsName());
-		int bbsLists = bbs.get(position).getBbsList().size();
+		int bbsListSize = bbs.get(position).getBbsList().size();
 		// 复用的行先清空上一个版块的标题
 		viewHolder.bbsOne.setText("");
 		viewHolder.bbsTwo.setText("");
 		viewHolder.bbsThree.setText("");
-		if (bbsLists != 0) {
-			if (bbsLists == 1) {
+		if (bbsListSize != 0) {
+			if (bbsListSize == 1) {
 				viewHolder.bbsOne.setText(bbs.get(position).getBbsList().get(0));
-			} else if (bbsLists == 2) {
+			} else if (bbsListSize == 2) {
 				viewHolder.bbsOne.setText(bbs.get(position).getBbsList().get(0));
 				viewHolder.bbsTwo.setText(bbs.get(position).getBbsList().get(1));
-			} else if (bbsLists == 3) {
+			} else if (bbsListSize == 3) {
 				viewHolder.bbsOne.setText(bbs.get(position).getBbsList().get(0));
 				viewHolder.bbsTwo.setText(bbs.get(position).getBbsList().get(1));
 				viewHolder.bbsThree.setText(bbs.get(position).getBbsList().get(2));

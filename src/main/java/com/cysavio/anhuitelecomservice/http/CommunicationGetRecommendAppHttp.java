@@ -34,7 +34,7 @@ public class CommunicationGetRecommendAppHttp
 {
 	private Context context;
 	
-	private List<CommunicationHotSpotApp> hotSpotApps;
+	private List<CommunicationHotSpotApp> recommendApps;
 	
 	private ShareUserName shareUserName;
 	
@@ -46,7 +46,7 @@ public class CommunicationGetRecommendAppHttp
 	private Thread mThread;
 	private AHTSApplication ahtsApplication = new AHTSApplication();
 	
-	private CommunicationHotSpotAppAdapter hotSpotAppAdapter;
+	private CommunicationHotSpotAppAdapter recommendAppAdapter;
 	
 	// 发送到服务端的Url
 	private String url = "home/android/application.htm";
@@ -59,7 +59,7 @@ public class CommunicationGetRecommendAppHttp
 		this.listview = listview;
 		
 		shareUserName = new ShareUserName(this.context);
-		hotSpotApps = new ArrayList<CommunicationHotSpotApp>();
+		recommendApps = new ArrayList<CommunicationHotSpotApp>();
 	}
 	private int page = 1;
 	private int rows = 6;
@@ -139,14 +139,14 @@ public class CommunicationGetRecommendAppHttp
 						
 						JSONObject temp = (JSONObject) jsonArray.get(i);
 						
-						CommunicationHotSpotApp hotSpotApp = new CommunicationHotSpotApp();
-						hotSpotApp.setAppName(temp.getString("title"));
-						hotSpotApp.setAppDescription(temp.getString("description"));
-						hotSpotApp.setAppIconUri(temp.getString("coverUrl"));
-						hotSpotApp.setFileSize(temp.getString("fileSize"));
-						hotSpotApp.setId(temp.getString("id"));
+						CommunicationHotSpotApp recommendApp = new CommunicationHotSpotApp();
+						recommendApp.setAppName(temp.getString("title"));
+						recommendApp.setAppDescription(temp.getString("description"));
+						recommendApp.setAppIconUri(temp.getString("coverUrl"));
+						recommendApp.setFileSize(temp.getString("fileSize"));
+						recommendApp.setId(temp.getString("id"));
 						
-						hotSpotApps.add(hotSpotApp);
+						recommendApps.add(recommendApp);
 					}
 					if (totalPages == -1) 
 					{
@@ -156,7 +156,7 @@ public class CommunicationGetRecommendAppHttp
 						adapter();
 						page ++;
 					}else {
-						hotSpotAppAdapter.notifyDataSetChanged();
+						recommendAppAdapter.notifyDataSetChanged();
 						page ++;
 					}
 				} catch (JSONException e) 
@@ -179,8 +179,8 @@ public class CommunicationGetRecommendAppHttp
 	
 	private void adapter() 
 	{
-		hotSpotAppAdapter = new CommunicationHotSpotAppAdapter(this.context, hotSpotApps);
-		listview.setAdapter(hotSpotAppAdapter);
+		recommendAppAdapter = new CommunicationHotSpotAppAdapter(this.context, recommendApps);
+		listview.setAdapter(recommendAppAdapter);
 	}
 	public boolean isMore() {
 		return isMore;

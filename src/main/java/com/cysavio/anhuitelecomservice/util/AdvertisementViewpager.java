@@ -83,9 +83,9 @@ public class AdvertisementViewpager {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < imageViews.length; i++) {
-				imageViews[i].setBackgroundResource(i == arg0 ? R.color.title_blue : R.color.gray);
+				imageViews[i].setBackgroundResource(i == position ? R.color.title_blue : R.color.gray);
 			}
 		}
 	}
