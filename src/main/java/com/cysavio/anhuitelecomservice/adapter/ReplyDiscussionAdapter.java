@@ -14,21 +14,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReplyDiscussionAdapter extends BaseAdapter {
-	private List<ReplyDiscussion> ReplyDiscussion = new ArrayList<ReplyDiscussion>();
+	private List<ReplyDiscussion> replyDiscussion = new ArrayList<ReplyDiscussion>();
 	private LayoutInflater inflater;
 	
-	public ReplyDiscussionAdapter(List<ReplyDiscussion> ReplyDiscussion,Context context){
+	public ReplyDiscussionAdapter(List<ReplyDiscussion> replyDiscussion,Context context){
 		this.inflater = LayoutInflater.from(context);
-		this.ReplyDiscussion = ReplyDiscussion;
+		this.replyDiscussion = replyDiscussion;
 	}
 	@Override
 	public int getCount() {
-		return ReplyDiscussion != null ? ReplyDiscussion.size() : 0;
+		return replyDiscussion != null ? replyDiscussion.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ReplyDiscussion.get(position);
+		return replyDiscussion.get(position);
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public class ReplyDiscussionAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (ViewHolderReplyDiscussion) convertView.getTag();
 		}
-		viewHolder.tvTitle.setText(ReplyDiscussion.get(position).getTitle());
-		viewHolder.tvArea.setText(ReplyDiscussion.get(position).getArea());
+		viewHolder.tvTitle.setText(replyDiscussion.get(position).getTitle());
+		viewHolder.tvArea.setText(replyDiscussion.get(position).getArea());
 		return convertView;
 	}
 

@@ -42,7 +42,7 @@ public class AutoLoginHttp {
 
 	Runnable runnableWifi = new Runnable() {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httppost = new HttpGet(ahtsApplication.getUrl() + url
+		HttpGet httpGet = new HttpGet(ahtsApplication.getUrl() + url
 				+ "?type=" + "wifi");
 		HttpResponse httpResponse = null;
 		Boolean tag = true;
@@ -53,7 +53,7 @@ public class AutoLoginHttp {
 				// 请求超时
 				httpClient.getParams().setIntParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-				httpResponse = httpClient.execute(httppost);
+				httpResponse = httpClient.execute(httpGet);
 				String reuslt = EntityUtils.toString(httpResponse.getEntity());
 				mJsonObject = new JSONObject(reuslt);
 
@@ -69,7 +69,7 @@ public class AutoLoginHttp {
 	};
 	Runnable runnable3G = new Runnable() {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httppost = new HttpGet(ahtsApplication.getUrl() + url
+		HttpGet httpGet = new HttpGet(ahtsApplication.getUrl() + url
 				+ "?type=" + "3G/4G");
 		HttpResponse httpResponse = null;
 		Boolean tag = true;
@@ -80,7 +80,7 @@ public class AutoLoginHttp {
 				// 请求超时
 				httpClient.getParams().setIntParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-				httpResponse = httpClient.execute(httppost);
+				httpResponse = httpClient.execute(httpGet);
 				String reuslt = EntityUtils.toString(httpResponse.getEntity());
 				mJsonObject = new JSONObject(reuslt);
 

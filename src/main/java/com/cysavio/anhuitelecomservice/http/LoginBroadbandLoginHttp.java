@@ -83,8 +83,8 @@ public class LoginBroadbandLoginHttp {
 				httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT,10000);
 				httpResponse = httpClient.execute(httppost);
-				String getXMLString = EntityUtils.toString(httpResponse.getEntity());
-				mJsonObject = new JSONObject(getXMLString);
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				mJsonObject = new JSONObject(result);
 			} catch (Exception e) {
 				mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 				tag = false;
