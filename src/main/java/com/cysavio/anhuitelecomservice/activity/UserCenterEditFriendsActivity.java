@@ -94,10 +94,10 @@ public class UserCenterEditFriendsActivity extends Activity implements View.OnCl
 	
 	/**
 	 * 删除好友
-	 * @param friendId
+	 * @param friendName
 	 */
-	private void deleteFriend(String friendId, UserCenterGetFriendHttp userCenterAddFriendHttp, List<String> friendIds, int position){
-		UserCenterDeleteFriendHttp userCenterDeleteFriendHttp = new UserCenterDeleteFriendHttp(this, friendId, userCenterAddFriendHttp, friendIds, position);
+	private void deleteFriend(String friendName, UserCenterGetFriendHttp userCenterGetFriendHttp, List<String> names, int position){
+		UserCenterDeleteFriendHttp userCenterDeleteFriendHttp = new UserCenterDeleteFriendHttp(this, friendName, userCenterGetFriendHttp, names, position);
 		userCenterDeleteFriendHttp.deleteFriend();
 	}
 	
@@ -212,7 +212,7 @@ public class UserCenterEditFriendsActivity extends Activity implements View.OnCl
 	/**
 	 * 添加好友的dialog
 	 */
-	private void addFriendDialog(final UserCenterGetFriendHttp userCenterGetFriendHttp, final List<String> ids){
+	private void addFriendDialog(final UserCenterGetFriendHttp userCenterGetFriendHttp, final List<String> names){
 		final Dialog popDialog = new Dialog(this, R.style.bottom_dialog);
 		popDialog.setContentView(R.layout.user_center_add_friend_dialog_layout);
 		final EditText userName = (EditText) popDialog.findViewById(R.id.user_center_add_friend_dialog_user_name);
@@ -225,7 +225,7 @@ public class UserCenterEditFriendsActivity extends Activity implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				if(checkAccount(userName)){
-					UserCenterAddFriendHttp userCenterAddFriendHttp = new UserCenterAddFriendHttp(UserCenterEditFriendsActivity.this, userName, instructions, tab + "" , userCenterGetFriendHttp, ids);
+					UserCenterAddFriendHttp userCenterAddFriendHttp = new UserCenterAddFriendHttp(UserCenterEditFriendsActivity.this, userName, instructions, tab + "" , userCenterGetFriendHttp, names);
 					userCenterAddFriendHttp.addFriend();
 				}
 			}

@@ -51,18 +51,18 @@ public class WhisperOutboxAdapter extends BaseAdapter {
 		if(convertView == null){
 			v = LayoutInflater.from(context).inflate(R.layout.user_center_whisper_outbox_item_layout,null);
 			vh = new ViewHolder();
-			vh.tvInboxTitle = (TextView) v.findViewById(R.id.tv_title_whisper_outbox);
-			vh.tvInboxSender = (TextView) v.findViewById(R.id.tv_whisper_outbox_from);
-			vh.tvInboxDate = (TextView) v.findViewById(R.id.tv_date_whisper_outbox);	
+			vh.tvOutboxTitle = (TextView) v.findViewById(R.id.tv_title_whisper_outbox);
+			vh.tvOutboxReceiver = (TextView) v.findViewById(R.id.tv_whisper_outbox_from);
+			vh.tvOutboxDate = (TextView) v.findViewById(R.id.tv_date_whisper_outbox);	
 			v.setTag(vh);
 		}else{
 			v = convertView;
 			vh = (ViewHolder) v.getTag();
 		}
 		final WhisperBox whisperBox = whisperBoxs.get(position);
-		vh.tvInboxTitle.setText(whisperBox.getNoteTitle());
-		vh.tvInboxSender.setText(whisperBox.getFromNickName());
-		vh.tvInboxDate.setText(whisperBox.getCreateTime());
+		vh.tvOutboxTitle.setText(whisperBox.getNoteTitle());
+		vh.tvOutboxReceiver.setText(whisperBox.getFromNickName());
+		vh.tvOutboxDate.setText(whisperBox.getCreateTime());
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class WhisperOutboxAdapter extends BaseAdapter {
 		v.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				deleteInboxDialog(whisperBox);
+				deleteOutboxDialog(whisperBox);
 				return true;
 			}
 		});
@@ -90,7 +90,7 @@ public class WhisperOutboxAdapter extends BaseAdapter {
 		popDialog.show();
 	}
 	
-	private void deleteInboxDialog(final WhisperBox whisperBox) {
+	private void deleteOutboxDialog(final WhisperBox whisperBox) {
 		final Dialog popDialog = new Dialog(context,R.style.bottom_dialog);
 		popDialog.setContentView(R.layout.user_center_delete_whisper_dialog_layout);
 		Button btnDelete = (Button) popDialog.findViewById(R.id.btn_user_center_whisper_delete);
@@ -102,7 +102,7 @@ public class WhisperOutboxAdapter extends BaseAdapter {
 				}
 				ucdobwHttp.setWhisperOutboxAdapter(WhisperOutboxAdapter.this);
 				ucdobwHttp.setWhisperBox(whisperBox);
-				ucdobwHttp.deleteInbox();
+				ucdobwHttp.deleteOutbox();
 				popDialog.dismiss();
 			}
 		});
@@ -111,11 +111,11 @@ public class WhisperOutboxAdapter extends BaseAdapter {
 	
 	class ViewHolder{
 		//私信标题
-		TextView tvInboxTitle;
+		TextView tvOutboxTitle;
 		//收件人
-		TextView tvInboxSender;
+		TextView tvOutboxReceiver;
 		//发件日期
-		TextView tvInboxDate;
+		TextView tvOutboxDate;
 	}
 	public List<WhisperBox> getWhisperBoxs() {
 		return whisperBoxs;

@@ -41,18 +41,18 @@ public class UserCenterAddFriendHttp {
 	private String friendName;   //添加的好友名
 	private String friendComment;   //好友备注
 	private String isBlack;   //"0"好友，"1"黑名单
-	private List<String> friendIds;
+	private List<String> friendNames;
 	private UserCenterGetFriendHttp userCenterGetFriendHttp;
 	private String result;
 	private static final int MSG_SUCCESS = 0;
 	private static final int MSG_FAILURE = 1;
-	public  UserCenterAddFriendHttp(Context context,EditText userName,EditText instructions,String isBlack,UserCenterGetFriendHttp userCenterGetFriendHttp,List<String> friendIds){
+	public  UserCenterAddFriendHttp(Context context,EditText userName,EditText instructions,String isBlack,UserCenterGetFriendHttp userCenterGetFriendHttp,List<String> friendNames){
 		this.context=context;
 		this.userName=userName;
 		this.instructions=instructions;
 		this.isBlack=isBlack;
 		this.userCenterGetFriendHttp=userCenterGetFriendHttp;
-		this.friendIds=friendIds;
+		this.friendNames=friendNames;
 		shareUserName=new ShareUserName(this.context);
 	}
 	Runnable runnable = new Runnable() {
@@ -92,7 +92,7 @@ public class UserCenterAddFriendHttp {
                 	 Toast.makeText(context, result, Toast.LENGTH_LONG).show();
                 	 if(result.indexOf("成功")!=-1&&userCenterGetFriendHttp.getFriendsAdapter()!=null){  //列表没有取到时还没有适配器
                 		 //与UserCenterGetFriendHttp相同的参数顺序
-                		 friendIds.add(friendName);
+                		 friendNames.add(friendName);
                 		 userCenterGetFriendHttp.getFriendsAdapter().getFriend().add(new Friend(friendComment,friendName));
                 		 userCenterGetFriendHttp.getFriendsAdapter().notifyDataSetChanged();
                 	 }

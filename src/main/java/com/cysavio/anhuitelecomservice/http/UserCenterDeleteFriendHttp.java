@@ -34,17 +34,17 @@ public class UserCenterDeleteFriendHttp {
 	private String url="home/android/delFriend.htm";
 	private Thread mThread;
 	private ShareUserName shareUserName;
-	private String friendId;
-	private List<String> friendIds;
+	private String friendName;
+	private List<String> friendNames;
 	private int position;
 	private UserCenterGetFriendHttp userCenterGetFriendHttp;
 	private String result;
 	private static final int MSG_SUCCESS = 0;
 	private static final int MSG_FAILURE = 1;
-	public  UserCenterDeleteFriendHttp(Context context,String friendId,UserCenterGetFriendHttp userCenterGetFriendHttp,List<String> friendIds,int position){
+	public  UserCenterDeleteFriendHttp(Context context,String friendName,UserCenterGetFriendHttp userCenterGetFriendHttp,List<String> friendNames,int position){
 		this.context=context;
-		this.friendId=friendId;
-		this.friendIds=friendIds;
+		this.friendName=friendName;
+		this.friendNames=friendNames;
 		this.userCenterGetFriendHttp=userCenterGetFriendHttp;
 		this.position=position;
 		shareUserName=new ShareUserName(this.context);
@@ -59,7 +59,7 @@ public class UserCenterDeleteFriendHttp {
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("userId",shareUserName.getShareUserId()));
-				nameValuePairs.add(new BasicNameValuePair("friendName",friendId));
+				nameValuePairs.add(new BasicNameValuePair("friendName",friendName));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));
 				httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000); 
 				httpResponse=httpClient.execute(httppost);
@@ -83,7 +83,7 @@ public class UserCenterDeleteFriendHttp {
                 	 dianxinProgressDialog.getPopDialog().dismiss();
                 	 Toast.makeText(context, result, Toast.LENGTH_LONG).show();
                 	 if(result.indexOf("成功")!=-1){
-                		 friendIds.remove(position);
+                		 friendNames.remove(position);
                 		 userCenterGetFriendHttp.getFriendsAdapter().getFriend().remove(position);
                 		 userCenterGetFriendHttp.getFriendsAdapter().notifyDataSetChanged();
                 	 }

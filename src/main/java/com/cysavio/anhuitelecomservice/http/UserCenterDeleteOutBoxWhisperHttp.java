@@ -93,7 +93,7 @@ public class UserCenterDeleteOutBoxWhisperHttp {
              }  
          }  
 	};
-	public void deleteInbox(){
+	public void deleteOutbox(){
 		dianxinProgressDialog=new DianxinProgressDialog(this.context);
 		dianxinProgressDialog.iniDialog();
 		mThread=new Thread(runnable);

@@ -123,8 +123,7 @@ public class UserCenterGetInBoxWhisperHttp {
 					jsonArray = jsonObject.getJSONArray("objectList");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject temp = (JSONObject) jsonArray.get(i);
-						WhisperBox inBox;
-						inBox = new WhisperBox();
+						WhisperBox inBox = new WhisperBox();
 						inBox.setIsNew(temp.getInt("isNew"));
 						inBox.setId(temp.getString("id"));
 						inBox.setToID(temp.getString("toID"));
