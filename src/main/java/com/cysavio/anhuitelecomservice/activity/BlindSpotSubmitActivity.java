@@ -75,7 +75,7 @@ public class BlindSpotSubmitActivity extends Activity {
 	private String phoneNumber; //电话号码
 	private ShareLongitudeLatitude longitudeLatitude; //封装了位置、经度、纬度的工具类-用于存储定位信息的数据
 	private BlindSpotSendHttp blindSpotSendHttp; 
-	private int position; 
+	private int signalLevel; 
 	
 	
 	@Override
@@ -145,7 +145,7 @@ public class BlindSpotSubmitActivity extends Activity {
 			ToastUtil.showMessage(BlindSpotSubmitActivity.this, "您的手机接收信号可能存在问题，建议您咨询手机售后");
 		}else{
 			//封装blindSpot数据对象
-			blindSpot = new BlindSpot(title1, title2, location, longitude, latitude, providersName, networkType, signal+"", position+"", phoneNumber); 
+			blindSpot = new BlindSpot(title1, title2, location, longitude, latitude, providersName, networkType, signal+"", signalLevel+"", phoneNumber); 
 			blindSpotSendHttp = new BlindSpotSendHttp(BlindSpotSubmitActivity.this, blindSpotSubmitActivity); 
 			blindSpotSendHttp.setBlindSpot(blindSpot); 
 			blindSpotSendHttp.sendBlindSpot();
@@ -329,13 +329,13 @@ public class BlindSpotSubmitActivity extends Activity {
 			super.onSignalStrengthsChanged(signalStrength); 
 			calculateSignalStrength(signalStrength); //信号强度计算
 			String level = "";
-			if (position == 5) {
+			if (signalLevel == 5) {
 				level = "信号极强";
-			} else if (position == 4 || position == 3) {
+			} else if (signalLevel == 4 || signalLevel == 3) {
 				level = "信号正常";
-			} else if (position == 2) {
+			} else if (signalLevel == 2) {
 				level = "信号弱";
-			} else if (position == 1 || position == 0) {
+			} else if (signalLevel == 1 || signalLevel == 0) {
 				level = "信号极弱";
 			}
 			tvSignalStrength.setText(level+"("+signal+"dBm)"); 
@@ -345,7 +345,7 @@ public class BlindSpotSubmitActivity extends Activity {
 			signal = 0; 
 			MySignalStrength mySignal = new MySignalStrength(signalStrength); 
 			signal = mySignal.getDbm(); //获取信号强度转化的dbm的值
-			position = mySignal.getLevel(); //获取信号等级
+			signalLevel = mySignal.getLevel(); //获取信号等级
 		}
 		
 		@Override

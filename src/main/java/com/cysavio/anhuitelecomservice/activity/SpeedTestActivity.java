@@ -77,8 +77,8 @@ public class SpeedTestActivity extends Activity {
     private Thread setImageThread;
     private Thread readFileThread;
 
-    long tem = 0;
-    long falg = 0;
+    long currentSpeed = 0;
+    long averageSpeed = 0;
     long numberTotal = 0;
     private int minSpeed = 0;
     private int maxSpeed = 0;
@@ -142,7 +142,6 @@ public class SpeedTestActivity extends Activity {
     }
 
     private void getLocation() {
-        AHTSApplication appli = (AHTSApplication) getApplication();
         mLocationClient = AHTSApplication.mLocationClient;
         InitLocation();
         mLocationClient.start();
@@ -219,9 +218,9 @@ public class SpeedTestActivity extends Activity {
             new SendSpeedTestOverHttp(this, url).sendSpeedTestOverUrl();
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = formatter.format(new Date());
-            insertData(time, falg + this.getString(R.string.speed_test_unit),
+            insertData(time, averageSpeed + this.getString(R.string.speed_test_unit),
                     shareLongitudeLatitude.getShareCurrLocation());
-            if (!isFinishing()) {// 测速中离开界面时不再弹出结果
+            if (!isFinishing()) {// 测速中离开界面时不弹出结果
                 showShareDialog(time);
             }
 
@@ -230,10 +229,10 @@ public class SpeedTestActivity extends Activity {
     }
 
     private void showShareDialog(String dataInfo) {
-        double d = (falg * 8.0 / 1024);
+        double d = (averageSpeed * 8.0 / 1024);
         DecimalFormat format = new DecimalFormat("#####0.0");
         String number = format.format(d);
-        String desp = "本次测速结果：平均下载速度" + falg + this.getString(R.string.speed_test_unit) + ",相当于" + number + "M宽带。app测速是简易的测速，如果想要精确的测速结果请登录www.speedtest-portal.example进行测速，谢谢！";
+        String desp = "本次测速结果：平均下载速度" + averageSpeed + this.getString(R.string.speed_test_unit) + ",相当于" + number + "M宽带。app测速是简易的测速，如果想要精确的测速结果请登录www.speedtest-portal.example进行测速，谢谢！";
         initBottomDialog(dataInfo, shareLongitudeLatitude.getShareCurrLocation(), desp);
 
     }
@@ -311,11 +310,11 @@ public class SpeedTestActivity extends Activity {
     }
 
     private String getDefaultShareContent() {
-        double d = (falg * 8.0 / 1024);
+        double d = (averageSpeed * 8.0 / 1024);
         DecimalFormat format = new DecimalFormat("#####0.0");
         String number = format.format(d);
         return shareInfo + "\n我刚使用安徽电信网上服务平台APP的测速结果是：\n"
-                + "平均下载速度" + falg + "KB/秒,相当于" + number + "M宽带";
+                + "平均下载速度" + averageSpeed + "KB/秒,相当于" + number + "M宽带";
     }
 
     private void startSpeedTest() {
@@ -324,8 +323,8 @@ public class SpeedTestActivity extends Activity {
         startButton.setBackgroundResource(R.drawable.login_linearlayout_background_start_3);
         stopButton.setBackgroundResource(R.drawable.speed_button_end);
 
-        tem = 0;
-        falg = 0;
+        currentSpeed = 0;
+        averageSpeed = 0;
         numberTotal = 0;
 
         isOnTest = true;
@@ -343,7 +342,7 @@ public class SpeedTestActivity extends Activity {
     private void adapterDials(String nowSpeedValues, String avageSpeedValues) {
         nowSpeed.setText(nowSpeedValues + this.getString(R.string.speed_test_unit));
         avageSpeed.setText(avageSpeedValues + this.getString(R.string.speed_test_unit));
-        startAnimation(Double.parseDouble(nowSpeedValues + ""));
+        startAnimation(Double.parseDouble(nowSpeedValues));
 
     }
 
@@ -490,7 +489,7 @@ public class SpeedTestActivity extends Activity {
         super.onResume();
         StatService.onResume(this);
 
-        if (!(wxShareDialog == null) && wxShareDialog.getPopShareDialog() != null) {
+        if (wxShareDialog != null && wxShareDialog.getPopShareDialog() != null) {
             wxShareDialog.getPopShareDialog().dismiss();
 
         }
@@ -532,27 +531,27 @@ public class SpeedTestActivity extends Activity {
                     break;
                 case UPDATE_SPEED:
 
-                    tem = netWorkSpeedInfo.speed / 1024;
-                    list.add(tem);
-                    for (Long str : list) {
-                        numberTotal += str;
+                    currentSpeed = netWorkSpeedInfo.speed / 1024;
+                    list.add(currentSpeed);
+                    for (Long speed : list) {
+                        numberTotal += speed;
                     }
-                    falg = numberTotal / list.size();
+                    averageSpeed = numberTotal / list.size();
                     numberTotal = 0;
 
 
                     if (minSpeed == 0 && maxSpeed == 0) {
-                        minSpeed = (int) tem;
-                        maxSpeed = (int) tem;
+                        minSpeed = (int) currentSpeed;
+                        maxSpeed = (int) currentSpeed;
                     }
-                    if (tem < minSpeed) {
-                        minSpeed = (int) tem;
+                    if (currentSpeed < minSpeed) {
+                        minSpeed = (int) currentSpeed;
                     }
-                    if (tem > maxSpeed) {
-                        maxSpeed = (int) tem;
+                    if (currentSpeed > maxSpeed) {
+                        maxSpeed = (int) currentSpeed;
                     }
 
-                    adapterDials("" + tem, "" + falg);
+                    adapterDials("" + currentSpeed, "" + averageSpeed);
 
                     break;
                 case UPDATE_DOWN:

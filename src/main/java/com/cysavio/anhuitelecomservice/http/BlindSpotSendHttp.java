@@ -70,12 +70,10 @@ public class BlindSpotSendHttp {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 						2);
 				// 用户id
-				shareUserName.getShareUserId();
 				nameValuePairs.add(new BasicNameValuePair("userId", shareUserName.getShareUserId()));
 				// 盲点信息
 				Gson gson = new Gson();
-				String blindSpotStr = gson.toJson(blindSpot)
-						.toString();
+				String blindSpotStr = gson.toJson(blindSpot);
 				
 				nameValuePairs.add(new BasicNameValuePair("blindSpot",
 						blindSpotStr));

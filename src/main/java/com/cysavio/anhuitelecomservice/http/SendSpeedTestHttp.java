@@ -65,7 +65,7 @@ public class SendSpeedTestHttp {
 
 				Gson gson = new Gson();
 
-				String speedStr = gson.toJson(speed).toString();
+				String speedStr = gson.toJson(speed);
 				nameValuePairs.add(new BasicNameValuePair("speed", speedStr));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
 						"UTF-8"));
